@@ -10,7 +10,7 @@ import android.view.Window;
 
 import com.solberex.R;
 
-public class CustomProgressDialogFragment extends DialogFragment {
+public class MyProgressDialogFragment extends DialogFragment {
 
 
     @Override
