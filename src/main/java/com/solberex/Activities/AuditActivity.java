@@ -1,23 +1,17 @@
 package com.solberex.Activities;
 
-import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,26 +22,14 @@ import com.solberex.Activities.Custom.CustomFontTextView;
 import com.solberex.Activities.Custom.MyProgressDialogFragment;
 import com.solberex.Activities.DB.DatabaseHandler;
 import com.solberex.Activities.Models.AuditListItem;
-import com.solberex.Activities.Parser.Parser;
 import com.solberex.Activities.Utils.ConnectionDetector;
 import com.solberex.Activities.Utils.GPSTracker;
 import com.solberex.R;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class AuditActivity extends BaseAppActivity implements
         View.OnClickListener {
@@ -210,151 +192,7 @@ public class AuditActivity extends BaseAppActivity implements
     }
 
 
-
-    /**
-     * Cancel is hidden and the dialog is non-cancelable, so OK is the only way out. OK clears the
-     * stored access token and user id, sets model.class_id to "1", opens LoginActivity and
-     * finishes this screen.
-     */
-    public void DialogcheckingSession() {
-        final Dialog dialog = new Dialog(AuditActivity.this, R.style.Theme_Dialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_twobutton);
-
-        // A transparent background plus MATCH_PARENT width and height lets the layout's own
-        // background fill the whole screen.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        Window window = dialog.getWindow();
-        lp.copyFrom(window.getAttributes());
-
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(lp);
-
-        dialog.setCancelable(false);
-        LinearLayout ly_Cancel = (LinearLayout) dialog.findViewById(R.id.lin_cancel);
-        LinearLayout ly_ok = (LinearLayout) dialog.findViewById(R.id.lin_Ok);
-
-        TextView txt_dialog_body = (TextView) dialog.findViewById(R.id.txt_dialog_body);
-        TextView text_title = (TextView) dialog.findViewById(R.id.text_title);
-        TextView txt_dialog_cancel = (TextView) dialog.findViewById(R.id.txt_dialog_cancel);
-        TextView txt_dialog_ok = (TextView) dialog.findViewById(R.id.txt_dialog_ok);
-
-        txt_dialog_cancel.setText("Cancel");
-        ly_Cancel.setVisibility(View.GONE);
-
-        txt_dialog_ok.setText("Ok");
-        text_title.setText("Alert!");
-        txt_dialog_body.setText("Your session is expired please login to continue!!");
-        ly_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                mAppManager.saveAccessTocken("");
-                mAppManager.saveUserId("");
-                model.class_id = "1";
-                Intent i = new Intent(AuditActivity.this, LoginActivity.class);
-                startActivity(i);
-                finish();
-                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            }});
-        ly_Cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }});
-        dialog.show();
-    }
-
-
     public void Adddata(){
         auditTypeArrayList = db.getAllAudits();
-    }
-    private class AttemptingToAudits extends AsyncTask<String, Void, String> {
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            myDialogFragment = new MyProgressDialogFragment();
-            myDialogFragment.show(fragmentManager, "loader");
-            myDialogFragment.setCancelable(false);
-
-        }
-
-        @Override
-        protected String doInBackground(String... params) {
-
-            InputStream is = null;
-
-            try {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet(params[0]);
-
-                httpPost.setHeader("access-token", mAppManager.getAccessTocken());
-
-                HttpResponse httpResponse = httpClient.execute(httpPost);
-                HttpEntity httpEntity = httpResponse.getEntity();
-                is = httpEntity.getContent();
-
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            } catch (ClientProtocolException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(is, "iso-8859-1"), 8);
-                StringBuilder sb = new StringBuilder();
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line + "\n");
-                }
-                is.close();
-
-
-                response = Parser.AuditList(sb.toString());
-                sb.toString();
-
-            } catch (Exception e) {
-                Log.e("Buffer Error", "Error converting result " + e.toString());
-            }
-            // response is static and shared by every instance. If the read above fails, this
-            // returns the value from an earlier call, or null if there was none.
-            return response;
-        }
-
-        @Override
-        protected void onPostExecute(String response) {
-
-            if (response != null) {
-
-                // Adddata only reloads auditTypeArrayList from the database. It does not touch the
-                // adapter or the empty-state views; Setdata does all three.
-                if (response.equals("false")) {
-                    Adddata();
-
-                } else {
-                    // Parser.code is static Parser state, read as it stands after the parse in
-                    // doInBackground. A value of "500" is handled as an expired session.
-                    if (Parser.code.equals("500")) {
-                        DialogcheckingSession();
-
-                    }
-
-
-                }
-
-
-            }
-            // DialogFragment.dismiss can throw IllegalStateException once the activity's state has
-            // been saved, so any failure is ignored here.
-            try {
-                myDialogFragment.dismiss();
-            } catch (Exception e) {
-            }
-        }
     }
 }
