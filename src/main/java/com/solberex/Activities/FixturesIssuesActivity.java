@@ -180,9 +180,9 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         list_chq_in_images.addFooterView(footer, null, false);
         editText = (EditText) footer.findViewById(R.id.edit_comments);
         radioGroup = (RadioGroup) footer.findViewById(R.id.radioGroup);
-        radioYes = (RadioButton) findViewById(R.id.radioYes);
-        radioNo = (RadioButton) findViewById(R.id.radioNo);
-        textOtherIssues = (TextView) findViewById(R.id.textOtherIssues);
+        radioYes = (RadioButton) footer.findViewById(R.id.radioYes);
+        radioNo = (RadioButton) footer.findViewById(R.id.radioNo);
+        textOtherIssues = (TextView) footer.findViewById(R.id.textOtherIssues);
         fab = (FloatingActionButton) findViewById(R.id.fab);
         if (model.selected_audit_status.equals("2")) {
             radioGroup.setVisibility(View.GONE);

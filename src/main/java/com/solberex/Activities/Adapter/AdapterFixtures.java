@@ -106,7 +106,7 @@ public class AdapterFixtures extends BaseAdapter {
         }
         else
         {
-            if (model.selected_data_sttaus.equals("2"))
+            if (model.data_status.equals("2"))
             {
                 holder.imgFixtureDone.setVisibility(View.VISIBLE);
                 holder.checkBox.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class AdapterFixtures extends BaseAdapter {
                 // All taps are ignored when the data status is "2". Completed fixtures always
                 // open. Other fixtures open only if they are not NA. The selection is handed on
                 // through the shared Model, not through Intent extras.
-                if (!model.selected_data_sttaus.equals("2")) {
+                if (!model.data_status.equals("2")) {
                     if(fixtureType.getFixtureCompletionStatus().equals("1")){
                         model.selected_fixture_status = fixtureType.getFixtureCompletionStatus();
 
