@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solberex.Activities.Aapplication.AppManager;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +34,10 @@ public abstract class AppTest {
     @Before
     public void startBackendAndRunTasksInline() throws Exception {
         Backend.start();
+        // AppManager keeps the first context it was given; each test's app gets its own.
+        Field instance = AppManager.class.getDeclaredField("mAppManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -40,6 +47,15 @@ public abstract class AppTest {
                 .getLaunchIntentForPackage("com.solberex");
         assertNotNull("no launcher activity", intent);
         return start(intent);
+    }
+
+    /** Signs in from the launcher's screen; returns the screen that sign-in opened. */
+    protected static Activity signIn(String user, String password) {
+        Activity login = launch();
+        type(login, R.id.edtLogin, user);
+        type(login, R.id.edtPassword, password);
+        click(login, R.id.btnLoginMain);
+        return next(login);
     }
 
     protected static Activity start(Intent intent) {
