@@ -15,11 +15,12 @@ public class CustomTextView extends TextView {
     }
 
     public CustomTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
+        this(context, attrs, "Roboto-Regular.ttf");
     }
 
-    public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf"));
+    /** A TextView in the font of the given file in assets. */
+    protected CustomTextView(Context context, AttributeSet attrs, String fontAsset) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), fontAsset));
     }
 }
