@@ -1,0 +1,43 @@
+package com.solberex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.solberex.Activities.Aapplication.AppManager;
+import com.solberex.Activities.HomeActivity;
+import com.solberex.Activities.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 16: an expired session on Home's audit download shows the session dialog; OK signs out. */
+public class SessionTest extends AppTest {
+
+    @Test
+    public void expiredSessionOnAuditDownloadLeadsBackToSignIn() throws Exception {
+        Activity login = launch();
+        type(login, R.id.edtLogin, "field1");
+        type(login, R.id.edtPassword, "secret1");
+        click(login, R.id.btnLoginMain);
+        assertFalse(AppManager.getInstance(login).getAccessTocken().isEmpty());
+        // The stand-in restarts between sign-in and Home's download, so the new token is unknown.
+        Backend.start();
+
+        Activity home = next(login);
+        assertEquals(HomeActivity.class, home.getClass());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no session dialog", dialog);
+        assertEquals("Your session is expired please login to continue!!",
+                ((TextView) dialog.findViewById(R.id.txt_dialog_body)).getText().toString());
+        screenshot(home, "session-expired-home");
+
+        click(dialog.findViewById(R.id.lin_Ok));
+        assertEquals("", AppManager.getInstance(home).getAccessTocken());
+        assertEquals(LoginActivity.class, next(home).getClass());
+    }
+}
