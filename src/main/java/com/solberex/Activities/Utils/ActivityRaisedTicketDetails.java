@@ -108,10 +108,10 @@ public class ActivityRaisedTicketDetails extends BaseAppActivity {
         tvIssueComment.setText(tickets.getIssueComment());
         tvIssueDescription.setText(tickets.getIssueDescription());
       try {
-          Picasso.with(this).load(tickets.getImageOne()).placeholder(R.drawable.loading_animation).into(imageView_1);
-          Picasso.with(this).load(tickets.getImageTwo()).placeholder(R.drawable.loading_animation).into(imageView_2);
-          Picasso.with(this).load(tickets.getImageThree()).placeholder(R.drawable.loading_animation).into(imageView_3);
-          Picasso.with(this).load(tickets.getImageFour()).placeholder(R.drawable.loading_animation).into(imageView_4);
+          if (!tickets.getImageOne().isEmpty()) Picasso.with(this).load(tickets.getImageOne()).placeholder(R.drawable.loading_animation).into(imageView_1);
+          if (!tickets.getImageTwo().isEmpty()) Picasso.with(this).load(tickets.getImageTwo()).placeholder(R.drawable.loading_animation).into(imageView_2);
+          if (!tickets.getImageThree().isEmpty()) Picasso.with(this).load(tickets.getImageThree()).placeholder(R.drawable.loading_animation).into(imageView_3);
+          if (!tickets.getImageFour().isEmpty()) Picasso.with(this).load(tickets.getImageFour()).placeholder(R.drawable.loading_animation).into(imageView_4);
       }catch (Exception e){
           e.printStackTrace();
       }
