@@ -51,11 +51,16 @@ public abstract class AppTest {
 
     /** Signs in from the launcher's screen; returns the screen that sign-in opened. */
     protected static Activity signIn(String user, String password) {
+        return next(trySignIn(user, password));
+    }
+
+    /** Fills in and sends the launcher's sign-in form; returns that screen. */
+    protected static Activity trySignIn(String user, String password) {
         Activity login = launch();
         type(login, R.id.edtLogin, user);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnLoginMain);
-        return next(login);
+        return login;
     }
 
     protected static Activity start(Intent intent) {

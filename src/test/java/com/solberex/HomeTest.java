@@ -88,10 +88,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void offlineHomeSaysNotConnectedAndStoresNothing() {
-        Activity login = launch();
-        type(login, R.id.edtLogin, "field1");
-        type(login, R.id.edtPassword, "secret1");
-        click(login, R.id.btnLoginMain);
+        Activity login = trySignIn("field1", "secret1");
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 

@@ -20,10 +20,7 @@ public class SessionTest extends AppTest {
 
     @Test
     public void expiredSessionOnAuditDownloadLeadsBackToSignIn() throws Exception {
-        Activity login = launch();
-        type(login, R.id.edtLogin, "field1");
-        type(login, R.id.edtPassword, "secret1");
-        click(login, R.id.btnLoginMain);
+        Activity login = trySignIn("field1", "secret1");
         assertFalse(AppManager.getInstance(login).getAccessTocken().isEmpty());
         // The stand-in restarts between sign-in and Home's download, so the new token is unknown.
         Backend.start();

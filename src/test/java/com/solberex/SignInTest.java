@@ -61,10 +61,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void refusedSignInShowsInvalidCredentials() {
-        Activity login = launch();
-        type(login, R.id.edtLogin, "field1");
-        type(login, R.id.edtPassword, "secret2");
-        click(login, R.id.btnLoginMain);
+        Activity login = trySignIn("field1", "secret2");
 
         assertEquals("Invalid credentials !!", snackbar(login));
         assertFalse(login.isFinishing());
