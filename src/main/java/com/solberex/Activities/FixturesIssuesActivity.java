@@ -203,6 +203,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                 radioNo.setChecked(false);
             } else if (model.selected_issue_status.equals("2")) {
                 issueStatus = "2";
+                model.selected_issues_id = "-1";
                 radioYes.setChecked(false);
                 radioNo.setChecked(true);
             }
@@ -242,9 +243,8 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                             p--;
                         }
                     }
-                    // Only the first stored image of type "0" for this fixture is deleted. q walks
-                    // db.getAllImages() up to the size clistImgs had in onCreate.
-                    for (int q = 0; q < clistImgs.size(); q++) {
+                    // Only the first stored image of type "0" for this fixture is deleted.
+                    for (int q = 0; q < db.getAllImages().size(); q++) {
                         if (db.getAllImages().get(q).getImgType().equals("0")) {
                             if (db.getAllImages().get(q).getFixturreId().equals(model.selected_fixture_id)) {
                                 DeleteImageDb(q);
@@ -554,10 +554,11 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         tiSSUEList.clear();
         tiSSUEList = db.getAllIssuess(model.selected_fixture_id);
         if (model.selected_fixture_status.equals("1")) {
-            // After this loop issues_id and db_comments hold the values of the last stored issue.
-            for (int p = 0; p < db.getAllIssues().size(); p++) {
-                issues_id = db.getAllIssues().get(p).getIssue_id();
-                db_comments = db.getAllIssues().get(p).getFixtureComment();
+            // After this loop issues_id and db_comments hold the values of this fixture's last
+            // stored issue.
+            for (int p = 0; p < tiSSUEList.size(); p++) {
+                issues_id = tiSSUEList.get(p).getIssue_id();
+                db_comments = tiSSUEList.get(p).getFixtureComment();
             }
             // If no question id matches, positions keeps its previous value, which starts at 0.
             for (int i = 0; i < qustions_id.size(); i++) {
