@@ -190,13 +190,16 @@ public class HomeActivity extends BaseAppActivity {
             if (response != null) {
 
                 // The stored audits, fixtures, questions and image options are replaced by the
-                // parsed lists, unless a saved audit is still pending.
+                // parsed lists, and the recorded issues and photos dropped, unless a saved audit
+                // is still pending.
                 if (response.equals("false")) {
                     if (!mAppManager.getBool().equals("1")) {
                         db.deleteFull();
                         db.deleteFullFixture();
                         db.deleteFullIssues();
                         db.deleteFullImages();
+                        db.deleteFullTrnIssues();
+                        db.deleteFullTrnImages();
                         db.add_audit(Parser.getAuditList());
                         db.add_fixtures(Parser.getFixtureList());
                         db.add_issues(Parser.getIssuesList());
