@@ -13,7 +13,9 @@ import os
 import re
 import secrets
 import shutil
+import signal
 import struct
+import sys
 import tempfile
 import threading
 import time
@@ -272,14 +274,17 @@ def main():
     args = parser.parse_args()
     with open(args.seed) as f:
         SEED = json.load(f)
-    DATA = args.data or tempfile.mkdtemp(prefix='backend-stub-')
-    for audit in SEED['audits']:
-        for fixture in audit['fixtures_list']:
-            if fixture.get('picture'):
-                save_file('fixtures/%s.png' % fixture['fixture_id'], solid_png(fixture['picture']))
-    server = ThreadingHTTPServer((args.host, args.port), Handler)
-    print('backend stand-in on http://%s:%d, files in %s' % (args.host, server.server_port, DATA), flush=True)
-    server.serve_forever()
+    # A stop by SIGTERM leaves through the with block, which removes the default temp folder.
+    signal.signal(signal.SIGTERM, lambda *_: sys.exit(0))
+    with tempfile.TemporaryDirectory(prefix='backend-stub-') as temp:
+        DATA = args.data or temp
+        for audit in SEED['audits']:
+            for fixture in audit['fixtures_list']:
+                if fixture.get('picture'):
+                    save_file('fixtures/%s.png' % fixture['fixture_id'], solid_png(fixture['picture']))
+        server = ThreadingHTTPServer((args.host, args.port), Handler)
+        print('backend stand-in on http://%s:%d, files in %s' % (args.host, server.server_port, DATA), flush=True)
+        server.serve_forever()
 
 
 if __name__ == '__main__':
