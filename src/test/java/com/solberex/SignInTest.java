@@ -13,11 +13,15 @@ import android.widget.TextView;
 import com.solberex.Activities.Aapplication.AppManager;
 import com.solberex.Activities.Fragments.FragmentForgotPassword;
 import com.solberex.Activities.HomeActivity;
+import com.solberex.Activities.Utils.ConfigureURLS;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -87,6 +91,25 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void failedSignInAfterASuccessStaysOnSignIn() throws Exception {
+        signIn("field1", "secret1");
+        String url = ConfigureURLS.URLLogin;
+        HttpServer gone = serve("");
+        gone.stop(0);
+        HttpServer refusal = serve("{\"error\": true, \"message\": \"Invalid credentials\"}");
+        try {
+            // No answer at all, then a refusal without a data object.
+            for (HttpServer server : new HttpServer[]{gone, refusal}) {
+                ConfigureURLS.URLLogin = "http://127.0.0.1:" + server.getAddress().getPort() + "/login";
+                assertFalse(trySignIn("field1", "secret1").isFinishing());
+            }
+        } finally {
+            ConfigureURLS.URLLogin = url;
+            refusal.stop(0);
+        }
+    }
+
+    @Test
     public void forgotPasswordOpensOverTheFormAndPostsTheEmail() throws Exception {
         FragmentActivity login = (FragmentActivity) launch();
         click(login, R.id.txtForgetPassword);
@@ -115,6 +138,19 @@ public class SignInTest extends AppTest {
         assertEquals(RESET, snackbar(login));
         assertFalse(shown(login));
         assertEquals(View.VISIBLE, login.findViewById(R.id.btnLoginMain).getVisibility());
+    }
+
+    /** A server on this machine that answers every request with the given body. */
+    static HttpServer serve(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static boolean shown(FragmentActivity login) {

@@ -183,6 +183,8 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
         @Override
         protected String doInBackground(String... params) {
             InputStream is = null;
+            // A failed request returns null, not the result of an earlier sign-in.
+            response = null;
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);

@@ -30,7 +30,8 @@ public class Parser {
 
     public static String Login(String response) {
 
-
+        // A reply that cannot be read returns null, not the status of an earlier reply.
+        status = null;
         try {
             JSONObject resultobj = new JSONObject(response);
 
