@@ -81,6 +81,8 @@ public class SignInTest extends AppTest {
         screenshot(home, "home-after-sign-in");
         String token = AppManager.getInstance(home).getAccessTocken();
         assertFalse(token.isEmpty());
+        assertFalse(home.getSharedPreferences("sfsettings", Context.MODE_PRIVATE).getAll()
+                .containsValue("secret1"));
         // The stand-in accepts the stored token.
         HttpURLConnection audits = (HttpURLConnection) new URL(System.getProperty("promoter.server")
                 + "/backend/index.php/promoter/audit").openConnection();

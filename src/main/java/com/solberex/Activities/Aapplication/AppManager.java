@@ -160,7 +160,8 @@ public class AppManager {
 
     public void saveUserPassword(String userPassword) {
         SharedPreferences.Editor e = mSharedPreference.edit();
-        e.putString(PREF_USER_PASSWORD, userPassword);
+        // The password is not kept on the device; a copy stored earlier is dropped.
+        e.remove(PREF_USER_PASSWORD);
         e.commit();
     }
 
