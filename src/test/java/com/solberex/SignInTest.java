@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.widget.TextView;
 import com.solberex.Activities.Aapplication.AppManager;
 import com.solberex.Activities.Fragments.FragmentForgotPassword;
 import com.solberex.Activities.HomeActivity;
+import com.solberex.Activities.LoginActivity;
 import com.solberex.Activities.Utils.ConfigureURLS;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +32,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +117,22 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void answersWhileTheScreenIsAwayOrTurningLeaveItUsable() {
+        for (boolean reset : new boolean[]{false, true}) {
+            // Answered while the screen is in the background.
+            ActivityController<LoginActivity> screen = sent(reset);
+            screen.pause().saveInstanceState(new Bundle()).stop();
+            idle();
+            assertNull(screen.get().getFragmentManager().findFragmentByTag("loader"));
+            // Answered after the screen has turned.
+            LoginActivity login = sent(reset).recreate().get();
+            idle();
+            assertNull(login.getFragmentManager().findFragmentByTag("loader"));
+            assertEquals(reset, shown(login));
+        }
+    }
+
+    @Test
     public void forgotPasswordOpensOverTheFormAndPostsTheEmail() throws Exception {
         FragmentActivity login = (FragmentActivity) launch();
         click(login, R.id.txtForgetPassword);
@@ -153,6 +174,20 @@ public class SignInTest extends AppTest {
         });
         server.start();
         return server;
+    }
+
+    /** A sign-in screen whose sign-in or, with reset, password reset is sent but not answered. */
+    private static ActivityController<LoginActivity> sent(boolean reset) {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = screen.get();
+        if (reset) {
+            click(login, R.id.txtForgetPassword);
+            type(login, R.id.edtEmail, "field1@example.com");
+        }
+        type(login, R.id.edtLogin, "field1");
+        type(login, R.id.edtPassword, "secret1");
+        login.findViewById(reset ? R.id.btnSubmit : R.id.btnLoginMain).performClick();
+        return screen;
     }
 
     private static boolean shown(FragmentActivity login) {

@@ -230,7 +230,11 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
 
         @Override
         protected void onPostExecute(String response) {
-            myDialogFragment.dismiss();
+            // A screen turned while signing in is gone with its loader; the new one is left as is.
+            if (getSupportFragmentManager().isDestroyed()) {
+                return;
+            }
+            myDialogFragment.dismissAllowingStateLoss();
             if (response != null && !response.equals(null)) {
                 if (response.equals("false")) {
                     if (mAppmanager.getUserMobile().equals(edtLogin.getText().toString())) {

@@ -12,6 +12,14 @@ import com.solberex.R;
 
 public class MyProgressDialogFragment extends DialogFragment {
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A loader brought back with a recreated screen has no task left to close it.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     @Override
     @Nullable

@@ -158,6 +158,11 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String response) {
+            // A screen turned or closed while the request ran no longer holds this fragment or its
+            // loader, so there is nothing left to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
             // Only a parsed result of "false" shows the reset message and closes the fragments;
             // null or any other value leaves the form open.
             if (response != null && response.equals("false")) {
@@ -166,7 +171,7 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
                 ((LoginActivity) getActivity()).CloseFrgaments();
             }
             // The loader is dismissed whatever the result.
-            myDialogFragment.dismiss();
+            myDialogFragment.dismissAllowingStateLoss();
         }
     }
 
