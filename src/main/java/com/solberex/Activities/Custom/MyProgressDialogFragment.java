@@ -34,7 +34,7 @@ public class MyProgressDialogFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         // Neither back press nor an outside touch can close the loader.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         return rootView;
     }
 
