@@ -23,7 +23,7 @@ public class AppManager {
     private static final String PREF_SESSIONFLAG = "sessionflag";
     private static final String PREF_CALL_PERMISSION = "call_permission";
     private static final String PREF_LOCATION_PERMISSION = "location_permission";
-    private static final String PREF_CAMERA_PERMISSION = "location_permission";
+    private static final String PREF_CAMERA_PERMISSION = "camera_permission";
 
 
     public boolean ON_DEBUG_MODE = true;
@@ -77,12 +77,12 @@ public class AppManager {
 
     public void saveCameraPermssion(int camera) {
         SharedPreferences.Editor e = mSharedPreference.edit();
-        e.putInt(PREF_LOCATION_PERMISSION, camera);
+        e.putInt(PREF_CAMERA_PERMISSION, camera);
         e.commit();
     }
 
     public int getCameraPermission() {
-        return mSharedPreference.getInt(PREF_LOCATION_PERMISSION, 1);
+        return mSharedPreference.getInt(PREF_CAMERA_PERMISSION, 1);
     }
 
     public void saveUserId(String id) {
