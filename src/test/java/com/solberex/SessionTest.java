@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.solberex.Activities.Aapplication.AppManager;
 import com.solberex.Activities.HomeActivity;
 import com.solberex.Activities.LoginActivity;
+import com.solberex.Activities.Utils.ConfigureURLS;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,5 +38,17 @@ public class SessionTest extends AppTest {
         click(dialog.findViewById(R.id.lin_Ok));
         assertEquals("", AppManager.getInstance(home).getAccessTocken());
         assertEquals(LoginActivity.class, next(home).getClass());
+
+        // A later refusal that is not about the session leaves the new session alone.
+        String url = ConfigureURLS.URLGetAudit;
+        HttpServer refusal = SignInTest.serve("{\"error\": true, \"data\": {}, \"message\": \"No audits\"}");
+        try {
+            ConfigureURLS.URLGetAudit = "http://127.0.0.1:" + refusal.getAddress().getPort() + "/audit";
+            signIn("field1", "secret1");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ConfigureURLS.URLGetAudit = url;
+            refusal.stop(0);
+        }
     }
 }

@@ -30,8 +30,10 @@ public class Parser {
 
     public static String Login(String response) {
 
-        // A reply that cannot be read returns null, not the status of an earlier reply.
+        // A reply that cannot be read returns null, and one without a code has none, whatever
+        // an earlier reply held.
         status = null;
+        code = "";
         try {
             JSONObject resultobj = new JSONObject(response);
 
