@@ -44,7 +44,7 @@ public class AppManager {
     public static synchronized AppManager getInstance(Context context) {
 
         if (mAppManager == null) {
-            mAppManager = new AppManager(context);
+            mAppManager = new AppManager(context.getApplicationContext());
         }
         return mAppManager;
     }
