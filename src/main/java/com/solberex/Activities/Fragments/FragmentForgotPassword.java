@@ -102,6 +102,8 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
         protected String doInBackground(String... params) {
             InputStream is = null;
             StringBuilder sb;
+            // A failed request returns null, not the result of an earlier attempt.
+            response = null;
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
@@ -141,7 +143,7 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
                     sb.append(line + "\n");
                 }
                 // If the request failed, is is still null here; the resulting exception is logged
-                // by the catch below, and response keeps whatever value the field already held.
+                // by the catch below, and response stays null.
                 is.close();
                 // The parsed value is kept in the field and also returned to onPostExecute.
                 response = Parser.Login(sb.toString());

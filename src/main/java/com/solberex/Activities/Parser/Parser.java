@@ -283,7 +283,8 @@ public class Parser {
     //Reads the time value from the response
     public static String GetTime(String response) {
 
-
+        // A reply that cannot be read returns null, not the status of an earlier reply.
+        status_time = null;
         try {
             JSONObject resultobj = new JSONObject(response);
 
@@ -310,7 +311,8 @@ public class Parser {
     //Reads the app version from the response
     public static String GetVersion(String response) {
 
-
+        // A reply that cannot be read returns null, not the status of an earlier reply.
+        status_version = null;
         try {
             JSONObject resultobj = new JSONObject(response);
 
