@@ -451,7 +451,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                 // the existing one is renamed.
                 if (model.selected_fixture_status.equals("1")) {
                     if (model.selected_images_name.equals("no")) {
-                        db.addTrnImages(new ItemTrnImages(model.selected_images_id, value, model.selected_issues_id, model.selected_fixture_id, model.selected_images_type, Integer.toString(position), model.comments, mAppManager.getAuditId()));
+                        db.addTrnImages(new ItemTrnImages(model.selected_images_id, value, model.selected_issues_id, model.selected_images_type, model.selected_fixture_id, Integer.toString(position), model.comments, mAppManager.getAuditId()));
                     } else {
                         db.updateImage(model.selected_images_name, value);
                     }

@@ -379,14 +379,14 @@ public class AdapterAddCheckListImages extends BaseAdapter {
 //                            type = 1    only image     reasons
                                 db.addTrnImages(new ItemTrnImages(listimagealldata.get(i).getCheck_list_imgs_id(),
                                         listimagealldata.get(i).getLabel(), "-1"
-                                        , model.selected_fixture_id, listimagealldata.get(i).getType(),
+                                        , listimagealldata.get(i).getType(), model.selected_fixture_id,
                                         listimagealldata.get(i).get_id(),
                                         model.comments, appManager.getAuditId()));
 
                             } else {
                                 db.addTrnImages(new ItemTrnImages(listimagealldata.get(i).getCheck_list_imgs_id(),
                                         listimagealldata.get(i).getLabel(), model.selected_issues_id
-                                        , model.selected_fixture_id, listimagealldata.get(i).getType(),
+                                        , listimagealldata.get(i).getType(), model.selected_fixture_id,
                                         listimagealldata.get(i).get_id(),
                                         model.comments, appManager.getAuditId()));
 
@@ -394,7 +394,7 @@ public class AdapterAddCheckListImages extends BaseAdapter {
                         } else {
                             db.addTrnImages(new ItemTrnImages(listimagealldata.get(i).getCheck_list_imgs_id(),
                                     listimagealldata.get(i).getLabel(), model.selected_issues_id
-                                    , model.selected_fixture_id, listimagealldata.get(i).getType(),
+                                    , listimagealldata.get(i).getType(), model.selected_fixture_id,
                                     listimagealldata.get(i).get_id(),
                                     model.comments, appManager.getAuditId()));
 

@@ -768,8 +768,8 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     itemTrnImages.setId(Integer.parseInt(cursor.getString(0)));
                     itemTrnImages.setImageId(cursor.getString(1));
                     itemTrnImages.setIssueid(cursor.getString(2));
-                    itemTrnImages.setFixtureId(cursor.getString(4));
-                    itemTrnImages.setType(cursor.getString(3));
+                    itemTrnImages.setFixtureId(cursor.getString(3));
+                    itemTrnImages.setType(cursor.getString(4));
                     itemTrnImages.setImagepos(cursor.getString(5));
                     itemTrnImages.setComments(cursor.getString(6));
                     itemTrnImages.setAudit_id(cursor.getString(7));
@@ -1180,8 +1180,8 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     itemTrnImages.setId(Integer.parseInt(cursor.getString(0)));
                     itemTrnImages.setImageId(cursor.getString(1));
                     itemTrnImages.setIssueid(cursor.getString(2));
-                    itemTrnImages.setFixtureId(cursor.getString(4));
-                    itemTrnImages.setType(cursor.getString(3));
+                    itemTrnImages.setFixtureId(cursor.getString(3));
+                    itemTrnImages.setType(cursor.getString(4));
                     itemTrnImages.setImagepos(cursor.getString(5));
                     itemTrnImages.setComments(cursor.getString(6));
                     itemTrnImages.setAudit_id(cursor.getString(7));
@@ -1322,8 +1322,8 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     itemTrnImages.setId(Integer.parseInt(cursor.getString(0)));
                     itemTrnImages.setImageId(cursor.getString(1));
                     itemTrnImages.setIssueid(cursor.getString(2));
-                    itemTrnImages.setFixtureId(cursor.getString(4));
-                    itemTrnImages.setType(cursor.getString(3));
+                    itemTrnImages.setFixtureId(cursor.getString(3));
+                    itemTrnImages.setType(cursor.getString(4));
                     itemTrnImages.setImagepos(cursor.getString(5));
                     itemTrnImages.setComments(cursor.getString(6));
                     itemTrnImages.setAudit_id(cursor.getString(7));
