@@ -487,6 +487,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                 auditlist.add(auditListItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return auditlist;
     }
@@ -877,6 +878,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                 ListOtherAct.add(savedFixturesListItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return  ListOtherAct;
     }
