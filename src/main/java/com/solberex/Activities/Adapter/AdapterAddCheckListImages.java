@@ -196,9 +196,11 @@ public class AdapterAddCheckListImages extends BaseAdapter {
 
                         }
                     }
-                    // This runs after the per-row restore, so the spinner shows this value.
-                    // selectedpos is shared by all rows and is overwritten by every selection.
-                    this.v.dynamic_spinner.setSelection(selectedpos);
+                    // A row without a remembered index shows selectedpos, which is shared by all
+                    // rows and is overwritten by every selection.
+                    if (myList.get(position) == null) {
+                        this.v.dynamic_spinner.setSelection(selectedpos);
+                    }
                     this.v.dynamic_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -212,8 +214,8 @@ public class AdapterAddCheckListImages extends BaseAdapter {
                             myListString.put(pos, qustions_id.get(selectedpos));
 
                             // There is one shared value for all rows, so the last selection made
-                            // in any row wins. validation() writes this value for every non-"1"
-                            // row.
+                            // in any row wins. validation() writes this value for rows without a
+                            // choice of their own.
                             model.selected_issues_id = qustions_id.get(selectedpos);
 
                         }
@@ -363,13 +365,12 @@ public class AdapterAddCheckListImages extends BaseAdapter {
                         jArray.put(jObjd);
 
 
-                        // The value does not depend on i. Rejected audits take the first row's
-                        // label and other audits take the last row's label. It is reassigned for
-                        // every captured row.
+                        // Rejected audits take the first row's label and other audits the label
+                        // of the last captured row. It is reassigned for every captured row.
                         if (model.selected_audit_status.equals("2")) {
                             model.selected_image = listimagealldata.get(0).getLabel();
                         } else {
-                            model.selected_image = listimagealldata.get((listimagealldata.size() - 1)).getLabel();
+                            model.selected_image = listimagealldata.get(i).getLabel();
                         }
                         if (model.selected_audit_status.equals("2")) {
 
@@ -392,8 +393,9 @@ public class AdapterAddCheckListImages extends BaseAdapter {
 
                             }
                         } else {
+                            // A row with its own spinner choice stores that issue id.
                             db.addTrnImages(new ItemTrnImages(listimagealldata.get(i).getCheck_list_imgs_id(),
-                                    listimagealldata.get(i).getLabel(), model.selected_issues_id
+                                    listimagealldata.get(i).getLabel(), myList.get(i) != null ? myListString.get(i) : model.selected_issues_id
                                     , listimagealldata.get(i).getType(), model.selected_fixture_id,
                                     listimagealldata.get(i).get_id(),
                                     model.comments, appManager.getAuditId()));
