@@ -216,8 +216,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each switch to Yes appends one more Mandatory row with id "-0", both in newList
-                // and in the database. checkListImgs_adapter must already exist, which holds only
-                // when Setdata produced at least one row.
+                // and in the database.
                 if (checkedId == R.id.radioYes) {
                     fab.setVisibility(View.GONE);
                     issueStatus = "1";
@@ -231,9 +230,10 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                     fab.setVisibility(View.GONE);
                     deleteList.clear();
                     // This runs before the loop below, so it deletes the stored image of whatever
-                    // row was last before any removal. It requires newList to hold at least one
-                    // row.
-                    db.deleteTrnImage(newList.get(newList.size() - 1).getLabel());
+                    // row was last before any removal, if there is a row.
+                    if (newList.size() != 0) {
+                        db.deleteTrnImage(newList.get(newList.size() - 1).getLabel());
+                    }
                     // Every row whose type is "0" is removed from newList, including the one the
                     // Yes branch appended.
                     for (int p = 0; p < newList.size(); p++) {
@@ -297,8 +297,10 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                             db.updateFixtureIssue(model.selected_fixture_id, issueStatus);
                             // With audit status "2" the question rows are put at the front of
                             // newList by removeDuplicates, so the first row carries the issue
-                            // image label.
-                            db.updateIssueImage(model.selected_images_name, newList.get(0).getLabel());
+                            // image label. A fixture without rows has no image to update.
+                            if (newList.size() != 0) {
+                                db.updateIssueImage(model.selected_images_name, newList.get(0).getLabel());
+                            }
 
                         } else {
                             model.comments = editText.getText().toString();
@@ -337,8 +339,11 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                                 db.updateIssue(model.selected_fixture_id, model.selected_issues_id);
                                 db.updateFixtureIssue(model.selected_fixture_id, issueStatus);
                                 // Outside audit status "2" the issue row is the one the Yes branch
-                                // appended at the end, so the last row's label is used.
-                                db.updateIssueImage(model.selected_images_name, newList.get(newList.size() - 1).getLabel());
+                                // appended at the end, so the last row's label is used. A fixture
+                                // without rows has no image to update.
+                                if (newList.size() != 0) {
+                                    db.updateIssueImage(model.selected_images_name, newList.get(newList.size() - 1).getLabel());
+                                }
 
                             } else {
                                 model.comments = editText.getText().toString();
@@ -395,12 +400,16 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
 
 
     /**
-     * Every result is handled the same way, whatever the request or result code. It reads the file
-     * behind mCapturedImageURI, which captureImage must have set.
+     * A cancelled capture only drops the empty media row that captureImage inserted. Otherwise it
+     * reads the file behind mCapturedImageURI, which captureImage must have set.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            getContentResolver().delete(mCapturedImageURI, null, null);
+            return;
+        }
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(mCapturedImageURI, projection, null, null, null);
         int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -624,12 +633,10 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
             }
         }
 
-        // The adapter is created only when there is at least one row; the radio and fab handlers
-        // rely on it.
-        if (newList.size() != 0) {
-            checkListImgs_adapter = new AdapterAddCheckListImages(context, this, newList, magicalCamera, qustions_id, qustions, positions);
-            list_chq_in_images.setAdapter(checkListImgs_adapter);
-        }
+        // The adapter is created even when there is no row: the list shows its footer only with
+        // an adapter, and the radio and fab handlers rely on it.
+        checkListImgs_adapter = new AdapterAddCheckListImages(context, this, newList, magicalCamera, qustions_id, qustions, positions);
+        list_chq_in_images.setAdapter(checkListImgs_adapter);
         if (model.selected_fixture_status.equals("1")) {
             for (int p = 0; p < db.getTrnImages().size(); p++) {
                 boolean found = false;
