@@ -313,6 +313,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
             issuesLists = db.getAllIssuesss(mAppManager.getAuditId());
             if (issuesLists.size() != 0) {
                 for (int p = 0; p < issuesLists.size(); p++) {
+                    // Emptied for each row, so a row left out below adds nothing.
+                    jObjd = new JSONObject();
                     try {
                         if (!issuesLists.get(p).getIssue_id().equals("")) {
                             // With audit status "2", rows whose issue_id is "-1" are left out of
@@ -409,6 +411,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... params) {
             InputStream is = null;
+            response = null;
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
@@ -447,7 +450,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             // A null stream from a failed request ends up in the catch below. The method then
-            // returns the field response.
+            // returns the field response, which is null then.
             try {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         is, "iso-8859-1"), 8);
@@ -521,6 +524,10 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                                     // that request then carries only audit_id.
                                     AttemptingToUploadImage uploadImages = new AttemptingToUploadImage();
                                     uploadImages.execute(ConfigureURLS.URLUploadImgs);
+                                } else {
+                                    // Nothing is left to upload: handled as above, which marks
+                                    // the audit complete.
+                                    onPostExecute(response);
                                 }
                             }
                         }
@@ -556,6 +563,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... params) {
             InputStream is = null;
+            parserResp = null;
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
             httppost.setHeader("access-token", mAppManager.getAccessTocken());
@@ -611,7 +619,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
             } catch (Exception e) {
                 Log.e("Buffer Error", "Error converting result " + e.toString());
             }
-            // Returns the static field. onPostExecute reads that same field.
+            // Returns the static field, null when this request got no reply. onPostExecute reads
+            // that same field.
             return parserResp;
         }
 
@@ -655,6 +664,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                         }
                     }
                     list.clear();
+                    String fixture_name = db.getAllSavedFixtures().get(0).getFixtureName();
                     db.deleteSavesFixture(fixture_id);
                     db.deleteFixture(fixture_id);
 
@@ -668,9 +678,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                         }
                         AttemptingToUploadImage uploadImages = new AttemptingToUploadImage();
                         uploadImages.execute(ConfigureURLS.URLUploadImgs);
-                        // After the delete above, get(0) is the fixture whose upload was just
-                        // started, not the one that just finished.
-                        model.showMessage(btnSubmit, "Data uploaded to server successfully for  " + db.getAllSavedFixtures().get(0).getFixtureName(), FixturesActivity.this);
+                        model.showMessage(btnSubmit, "Data uploaded to server successfully for  " + fixture_name, FixturesActivity.this);
 
                     } else {
                         progressdialog.dismiss();
@@ -682,6 +690,13 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                         startActivity(new Intent(FixturesActivity.this, HomeActivity.class));
                         finish();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                    }
+                } else {
+                    // A refused upload closes the progress dialog, as the metadata upload does.
+                    progressdialog.dismiss();
+                    if (Parser.code.equals("500")) {
+                        DialogcheckingSession();
+                        model.showMessage(btnSubmit, "Session expired !!", FixturesActivity.this);
                     }
                 }
             }
