@@ -62,9 +62,10 @@ public class AdapterRejectedAudits extends RecyclerView.Adapter<AdapterRejectedA
         holder.txtStoreId.setText(auditType.getStoreId());
         holder.txtStoreAddress.setText(auditType.getStoreAddress());
 
-        // Status "2" shows "Saved Audit" when the saved flag is "1", and "Re Audit" otherwise. Any
-        // other status leaves txtStatus as the layout or a recycled holder left it.
-        if(auditType.getAuditStatus().equals("2") && appManager.getBool().equals("1"))
+        // Status "2" shows "Saved Audit" when the saved flag is "1" and this is the audit in work,
+        // and "Re Audit" otherwise. Any other status leaves txtStatus as the layout or a recycled
+        // holder left it.
+        if(auditType.getAuditStatus().equals("2") && appManager.getBool().equals("1") && auditType.getAuditId().equals(appManager.getAuditId()))
         {
             holder.txtStatus.setText("Saved Audit");
         }else if(auditType.getAuditStatus().equals("2")) {
