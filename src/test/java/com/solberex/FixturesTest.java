@@ -2,6 +2,7 @@ package com.solberex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,6 +21,7 @@ import com.solberex.Activities.DB.DatabaseHandler;
 import com.solberex.Activities.FixturesActivity;
 import com.solberex.Activities.FixturesIssuesActivity;
 import com.solberex.Activities.Models.FixturesListItem;
+import com.solberex.Activities.Models.ImageOptionListItem;
 import com.solberex.Activities.Models.ItemICheckListImages;
 import com.solberex.Activities.Models.ItemTrnImages;
 import com.solberex.Activities.Models.ItemTrnIssues;
@@ -29,7 +31,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +81,26 @@ public class FixturesTest extends AppTest {
         takePhoto(issues, 0);
         type(issues, R.id.edit_comments, comment);
         click(issues, R.id.radioNo);
+        click(issues, R.id.btnSave);
+        return next(issues);
+    }
+
+    /**
+     * Records Signage (position 2) as one the audit asks no photos of: its photo rows are dropped
+     * first. Returns the fixtures screen.
+     */
+    protected static Activity recordWithoutPhotoRows(Activity fixtures) {
+        DatabaseHandler db = new DatabaseHandler(fixtures);
+        for (ImageOptionListItem option : db.getAllImagess("103", "1")) {
+            db.deleteImage(option.getId());
+        }
+        Activity issues = open(fixtures, 2);
+        assertTrue(issues.findViewById(R.id.edit_comments).isShown());
+        click(issues, R.id.radioNo);
+        click(issues, R.id.radioYes);
+        assertEquals(1, ((ListView) issues.findViewById(R.id.list_chq_in_images)).getAdapter().getCount() - 1);
+        click(issues, R.id.radioNo);
+        type(issues, R.id.edit_comments, "Sign is fine");
         click(issues, R.id.btnSave);
         return next(issues);
     }
@@ -202,6 +226,59 @@ public class FixturesTest extends AppTest {
         assertEquals(FixturesActivity.class, next(issues).getClass());
         assertEquals("-1", db.getAllIssuess("101").get(0).getIssue_id());
         assertEquals("Shelf is fine", db.getAllIssuess("101").get(0).getFixtureComment());
+    }
+
+    @Test
+    public void aFixtureWithoutPhotoRowsIsMarkedSavedAndSavedAgain() throws Exception {
+        Activity fixtures = recordWithoutPhotoRows(StoreTest.fixtures(0));
+        assertEquals(View.VISIBLE, fixture(fixtures, 2).findViewById(R.id.imgFixtureDone).getVisibility());
+        Activity issues = open(fixtures, 2);
+        assertTrue(((RadioButton) issues.findViewById(R.id.radioNo)).isChecked());
+        click(issues, R.id.btnSave);
+        assertEquals(FixturesActivity.class, next(issues).getClass());
+        assertEquals("Sign is fine", new DatabaseHandler(issues).getAllIssuess("103").get(0).getFixtureComment());
+    }
+
+    @Test
+    public void eachIssueRowKeepsItsOwnIssueAndStoresItWithItsPhoto() throws Exception {
+        Activity issues = open(StoreTest.fixtures(0), 1);
+        click(issues, R.id.fab);
+        click(issues, R.id.radioYes);
+        ((Spinner) row(issues, 2).findViewById(R.id.dynamic_spinner)).setSelection(1);
+        idle();
+        ((Spinner) row(issues, 3).findViewById(R.id.dynamic_spinner)).setSelection(2);
+        idle();
+        takePhoto(issues, 0);
+        takePhoto(issues, 2);
+        takePhoto(issues, 3);
+        assertEquals(1, ((Spinner) row(issues, 2).findViewById(R.id.dynamic_spinner)).getSelectedItemPosition());
+        type(issues, R.id.edit_comments, "Two lights out");
+        click(issues, R.id.btnSave);
+
+        List<ItemTrnImages> images = new DatabaseHandler(next(issues)).getTrnImagesss("102");
+        assertEquals(3, images.size());
+        Map<String, String> issueByRow = new HashMap<>();
+        for (ItemTrnImages image : images) {
+            assertEquals("102", image.getFixtureId());
+            issueByRow.put(image.getImagepos(), image.getIssueid());
+        }
+        assertEquals("1003", issueByRow.get("2"));
+        assertEquals("1004", issueByRow.get("3"));
+    }
+
+    @Test
+    public void aCancelledPhotoLeavesTheRowEmpty() throws Exception {
+        Activity issues = open(StoreTest.fixtures(0), 0);
+        click(row(issues, 0).findViewById(R.id.icon_camera));
+        ShadowActivity.IntentForResult request = shadowOf(issues).getNextStartedActivityForResult();
+        shadowOf(issues).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor media = issues.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(media == null || media.getCount() == 0);
+        }
+        ListView rows = issues.findViewById(R.id.list_chq_in_images);
+        assertFalse(((ItemICheckListImages) rows.getAdapter().getItem(0)).isHaveImage());
     }
 
     @Test
