@@ -22,9 +22,12 @@ import com.solberex.Activities.Models.ItemTrnImages;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +66,35 @@ public class SubmitTest extends AppTest {
         Activity audits = StoreTest.drawer(next(fixtures), 1);
         assertEquals(Arrays.asList("Saved Audit", "Rejected Audit", "Visited"), StoreTest.statuses(audits));
         return StoreTest.startAudit(audits, 0);
+    }
+
+    /** A step a test takes between two of the app's tasks. */
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the app's tasks inline, with the step taken just before the given one (1 is the first). */
+    private static void beforeTask(int number, Step step) {
+        int[] started = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            try {
+                if (++started[0] == number) {
+                    step.run();
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            task.run();
+        });
+    }
+
+    /** Stops the backend's stand-in, so the app's next request gets no reply, as without network. */
+    private static void stopBackend() throws Exception {
+        Field server = Backend.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Process process = (Process) server.get(null);
+        process.destroy();
+        process.waitFor();
     }
 
     /** The session dialog over the screen; OK signs out and opens sign-in. */
@@ -138,6 +170,42 @@ public class SubmitTest extends AppTest {
         Backend.start();
         click(fixtures, R.id.btnSubmit);
         assertSessionEnds(fixtures);
+    }
+
+    @Test
+    public void anExpiredSessionOnThePhotoUploadShowsTheSessionDialog() throws Exception {
+        Activity fixtures = readyToSubmit(StoreTest.fixtures(0));
+        // Submitting, the audit's upload, then its photos' upload.
+        beforeTask(3, Backend::start);
+        click(fixtures, R.id.btnSubmit);
+        assertSessionEnds(fixtures);
+    }
+
+    @Test
+    public void aPhotoUploadWithoutReplyKeepsThatFixturesPhotos() throws Exception {
+        Activity fixtures = FixturesTest.recordNoIssue(StoreTest.fixtures(0), 0, "Shelf is fine");
+        fixtures = FixturesTest.recordNoIssue(fixtures, 1, "Lights are fine");
+        click(FixturesTest.fixture(fixtures, 2).findViewById(R.id.checkBox));
+        // Shelf's photos go through; the network is gone for Lighting's.
+        beforeTask(4, SubmitTest::stopBackend);
+        click(fixtures, R.id.btnSubmit);
+        assertEquals("Error in network !!", snackbar(fixtures));
+        DatabaseHandler db = new DatabaseHandler(fixtures);
+        assertEquals("Lighting", db.getAllSavedFixtures().get(0).getFixtureName());
+        List<ItemTrnImages> photos = db.getTrnImagesss("102");
+        assertEquals(1, photos.size());
+        assertTrue(new File(AppManager.getInstance(fixtures).getImagePath() + photos.get(0).getImagename()).exists());
+    }
+
+    @Test
+    public void aFixtureWithoutPhotosAloneCompletesTheUpload() throws Exception {
+        Activity fixtures = FixturesTest.recordWithoutPhotoRows(StoreTest.fixtures(0));
+        click(FixturesTest.fixture(fixtures, 0).findViewById(R.id.checkBox));
+        click(FixturesTest.fixture(fixtures, 1).findViewById(R.id.checkBox));
+        click(fixtures, R.id.btnSubmit);
+        assertEquals("Data uploaded to server successfully", snackbar(fixtures));
+        Activity audits = StoreTest.drawer(next(fixtures), 1);
+        assertEquals(Arrays.asList("Rejected Audit", "Visited", "Visited"), StoreTest.statuses(audits));
     }
 
     @Test
