@@ -70,7 +70,9 @@ public class AuditListsTest extends AppTest {
         assertEquals(View.VISIBLE, saved.findViewById(R.id.ly_alert).getVisibility());
         assertEquals("You don't have any saved audits", text(saved, R.id.txt_no_audit));
 
-        // What saving a fixture of the rejected audit leaves behind: the pending flag.
+        // What saving a fixture of the rejected audit leaves behind: the pending flag, with the
+        // rejected audit the one in work.
+        AppManager.getInstance(home).saveAuditId("2");
         AppManager.getInstance(home).saveBool("1");
         rejected = row(saved, 3);
         assertEquals(Arrays.asList("Saved Audit"), labels(rejected));
@@ -81,6 +83,16 @@ public class AuditListsTest extends AppTest {
         assertFalse(audits.isFinishing());
         click(card(audits, 1));
         assertEquals(StoreDetailActivity.class, next(audits).getClass());
+    }
+
+    @Test
+    public void aPendingSavedAuditBlocksTheRejectedOne() throws Exception {
+        Activity fixtures = FixturesTest.recordNoIssue(StoreTest.fixtures(0), 0, "Shelf is fine");
+        Activity rejected = row(fixtures, 3);
+        assertEquals(Arrays.asList("Re Audit"), labels(rejected));
+        click(card(rejected, 0));
+        assertEquals("You have one saved audits in db please complete it first", snackbar(rejected));
+        assertFalse(rejected.isFinishing());
     }
 
     @Test
