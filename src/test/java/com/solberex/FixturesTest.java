@@ -267,7 +267,7 @@ public class FixturesTest extends AppTest {
     }
 
     @Test
-    public void aCancelledPhotoLeavesTheRowEmpty() throws Exception {
+    public void aCancelledPhotoDropsItsEmptyMediaRow() throws Exception {
         Activity issues = open(StoreTest.fixtures(0), 0);
         click(row(issues, 0).findViewById(R.id.icon_camera));
         ShadowActivity.IntentForResult request = shadowOf(issues).getNextStartedActivityForResult();
@@ -275,7 +275,7 @@ public class FixturesTest extends AppTest {
         idle();
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (Cursor media = issues.getContentResolver().query(output, null, null, null, null)) {
-            assertTrue(media == null || media.getCount() == 0);
+            assertEquals(0, media.getCount());
         }
         ListView rows = issues.findViewById(R.id.list_chq_in_images);
         assertFalse(((ItemICheckListImages) rows.getAdapter().getItem(0)).isHaveImage());
