@@ -97,6 +97,16 @@ public class TicketsTest extends AppTest {
     }
 
     @Test
+    public void fixtureAndIssueNamesMayHoldCommasAndColons() throws Exception {
+        Activity form = drawer(signIn("field1", "secret1"), "Raise a Ticket");
+        Spinner issue = form.findViewById(R.id.spinner_issue);
+        select(form.findViewById(R.id.spinner_fixture), "Fridge, chilled");
+        assertEquals(4, issue.getAdapter().getCount());
+        assertEquals("Door seal: torn, loose, split", issue.getAdapter().getItem(1));
+        assertEquals("Too warm", issue.getAdapter().getItem(3));
+    }
+
+    @Test
     public void listsRaisedTicketAndShowsItsDetails() throws Exception {
         Activity home = signIn("field1", "secret1");
         raiseTicket(home, true, 0, 1, 2, 3);

@@ -756,8 +756,8 @@ public class AuditFormNew extends BaseAppActivity
         Log.e("Fixture", "--" + s);
         Log.e("Fixture length", "--" + lengh);
         mArrayListfixure = new ArrayList<Fixtures>();
-        // start is the first character of the current "key":"value" pair, and end is the comma or
-        // closing brace after it. Index 1 skips the opening brace.
+        // start is the first character of the current "key":"value" pair, and end is the comma
+        // between quotes or the closing brace after it. Index 1 skips the opening brace.
         int start = 1, end = 1;
         if (lengh == 1)
         {
@@ -765,7 +765,7 @@ public class AuditFormNew extends BaseAppActivity
         }
 
         else if (lengh > 1) {
-            end = s.indexOf(",", 1);
+            end = s.indexOf("\",\"", 1) + 1;
         }
 
         for (int i = 0; i < lengh; i++)
@@ -773,9 +773,9 @@ public class AuditFormNew extends BaseAppActivity
             String s1 = s.substring(start, end);
 
             // For s1 = "7":"Shelf", key drops the quotes around the first colon, giving 7, and val
-            // starts two past that colon and drops the last quote, giving Shelf. Keys and values
-            // must hold no comma, colon or escaped quote, and the input must be compact with no
-            // spaces.
+            // starts two past that colon and drops the last quote, giving Shelf. Keys must hold no
+            // colon, values keep any escapes, and the input must be compact with no spaces. A comma
+            // or colon inside a value never ends a pair, since a value's own quotes are escaped.
             String key = s1.substring(1, s1.indexOf(":")-1);
 
             String val = s1.substring(s1.indexOf(":")+2, s1.length()-1);
@@ -786,10 +786,10 @@ public class AuditFormNew extends BaseAppActivity
             start = end + 1;
 
             // The pair at index lengh-2 is followed by the last pair, which ends at the closing
-            // brace; every earlier pair is followed by a comma. For {"1":"A","2":"B","3":"C"} with
+            // brace; every earlier pair is followed by ",". For {"1":"A","2":"B","3":"C"} with
             // lengh 3, the ends are the commas after "A" and "B", then the brace after "C".
             if (i != lengh - 2) {
-                end = s.indexOf(",", start);
+                end = s.indexOf("\",\"", start) + 1;
             } else {
                 end = s.indexOf("}", start);
             }
@@ -809,7 +809,7 @@ public class AuditFormNew extends BaseAppActivity
         }
         else
         {
-            end =  s.indexOf(",", 1);
+            end =  s.indexOf("\",\"", 1) + 1;
         }
 
 
@@ -827,7 +827,7 @@ public class AuditFormNew extends BaseAppActivity
             start = end + 1;
 
             if (i != lengh - 2) {
-                end = s.indexOf(",", start);
+                end = s.indexOf("\",\"", start) + 1;
             } else {
                 end = s.indexOf("}", start);
             }
