@@ -19,6 +19,9 @@ import com.solberex.Activities.Utils.ActivityRaisedTicketDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +107,22 @@ public class TicketsTest extends AppTest {
         assertEquals(4, issue.getAdapter().getCount());
         assertEquals("Door seal: torn, loose, split", issue.getAdapter().getItem(1));
         assertEquals("Too warm", issue.getAdapter().getItem(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void photoTakenWhileTheFormIsRecreatedIsKept() throws Exception {
+        signIn("field1", "secret1");
+        ActivityController<AuditFormNew> form = Robolectric.buildActivity(AuditFormNew.class).setup();
+        idle();
+        click(form.get(), R.id.img_upload_1);
+        Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        // The system recreates the form behind the camera app. Under legacy graphics Robolectric's
+        // MediaStore reads the photo back from the row given to the camera.
+        form.recreate();
+        shadowOf(form.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertNotNull(((ImageView) form.get().findViewById(R.id.img_upload_1)).getDrawable());
     }
 
     @Test

@@ -130,7 +130,8 @@ public class AuditFormNew extends BaseAppActivity
 
     /**
      * URI of the pending photo capture. cameraIntent sets it, and onCaptureImageResult reads it
-     * when the result arrives.
+     * when the result arrives. It is kept in the saved state, since the activity may be recreated
+     * while the camera app is in front.
      */
     Uri imageUri;
 
@@ -141,6 +142,9 @@ public class AuditFormNew extends BaseAppActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audit_form_new);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -343,6 +347,13 @@ public class AuditFormNew extends BaseAppActivity
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     /**
      * Rejects strings made only of ASCII letters and any length other than 10. "9876543210"
      * passes, "abcdefghij" fails, and a 10-character mix such as "98765abcde" passes. The caller
@@ -442,6 +453,10 @@ public class AuditFormNew extends BaseAppActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Display d = this.getWindowManager().getDefaultDisplay();
             Bitmap scaledBitmap = null;
@@ -526,6 +541,10 @@ public class AuditFormNew extends BaseAppActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Display d = this.getWindowManager().getDefaultDisplay();
             Bitmap scaledBitmap = null;
@@ -593,6 +612,10 @@ public class AuditFormNew extends BaseAppActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Display d = this.getWindowManager().getDefaultDisplay();
             Bitmap scaledBitmap = null;
@@ -659,6 +682,10 @@ public class AuditFormNew extends BaseAppActivity
                 mbitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Display d = this.getWindowManager().getDefaultDisplay();
