@@ -100,6 +100,15 @@ public class TicketsTest extends AppTest {
     }
 
     @Test
+    public void refusedTicketSaysSoAndKeepsTheForm() throws Exception {
+        Activity form = fillTicket(signIn("field1", "secret1"), false, 0);
+        // The stand-in restarts before Submit, so it no longer knows the session.
+        Backend.start();
+        assertEquals("Session expired", submitForToast(form));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void fixtureAndIssueNamesMayHoldCommasAndColons() throws Exception {
         Activity form = drawer(signIn("field1", "secret1"), "Raise a Ticket");
         Spinner issue = form.findViewById(R.id.spinner_issue);
@@ -200,6 +209,13 @@ public class TicketsTest extends AppTest {
 
     /** Opens the ticket form from the drawer and submits a ticket with photos in the given slots. */
     private static Activity raiseTicket(Activity home, boolean video, int... slots) throws Exception {
+        Activity form = fillTicket(home, video, slots);
+        click(form, R.id.btn_submit);
+        return form;
+    }
+
+    /** Opens the ticket form from the drawer and fills it in, with photos in the given slots. */
+    private static Activity fillTicket(Activity home, boolean video, int... slots) throws Exception {
         Activity form = drawer(home, "Raise a Ticket");
         assertEquals(AuditFormNew.class, form.getClass());
         type(form, R.id.et_phone_no, "9876543210");
@@ -226,7 +242,6 @@ public class TicketsTest extends AppTest {
             shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
             assertEquals("Video uploaded successfully", ShadowToast.getTextOfLatestToast());
         }
-        click(form, R.id.btn_submit);
         return form;
     }
 

@@ -1333,17 +1333,22 @@ public class AuditFormNew extends BaseAppActivity
                 if (response != null)
                 {
                     // On success, DialogFailed shows the server's message, and both of its buttons
-                    // close this activity. On an error reply, only the progress dialog is
-                    // dismissed.
+                    // close this activity. On an error reply, the server's message is shown and
+                    // the form stays open.
                     if (response.getString("error").equals("false"))
                     {
                         DialogFailed(response.getString("message"));
+                    }
+                    else
+                    {
+                        Toast.makeText(AuditFormNew.this, response.optString("message", "Server Error ! \nPlease try again"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(AuditFormNew.this, "Server Error ! \nPlease try again", Toast.LENGTH_SHORT).show();
             }
 
 
