@@ -355,14 +355,13 @@ public class AuditFormNew extends BaseAppActivity
     }
 
     /**
-     * Rejects strings made only of ASCII letters and any length other than 10. "9876543210"
-     * passes, "abcdefghij" fails, and a 10-character mix such as "98765abcde" passes. The caller
-     * rejects empty input first.
+     * Accepts only strings of exactly 10 ASCII digits. "9876543210" passes, while "abcdefghij" and
+     * a 10-character mix such as "98765abcde" fail. The caller rejects empty input first.
      */
     private boolean isValidMobile(String phone)
     {
         boolean check;
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches("[0-9]+", phone)) {
             if (phone.length() != 10) {
                 check = false;
             } else{
