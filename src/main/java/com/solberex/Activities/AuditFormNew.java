@@ -757,9 +757,11 @@ public class AuditFormNew extends BaseAppActivity
             }
             catch (URISyntaxException e)
             {
-                // On failure destination_video keeps any earlier value. The toast and tint below
-                // still run.
+                // On failure destination_video keeps any earlier value, and the slot is left as it
+                // was.
                 e.printStackTrace();
+                Toast.makeText(AuditFormNew.this,"Could not attach the video \n Please record it again",Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(AuditFormNew.this,"Video uploaded successfully",Toast.LENGTH_SHORT).show();
