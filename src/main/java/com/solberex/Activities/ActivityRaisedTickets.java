@@ -113,8 +113,8 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 
 	/**
 	 * Reads every key with getString, which throws if a key is missing. The catch then skips
-	 * setAdapter, so one bad entry leaves the screen as it was. mArrayList is already replaced by
-	 * the partial list at that point.
+	 * setAdapter and says so, so one bad entry leaves the screen as it was. mArrayList is already
+	 * replaced by the partial list at that point.
 	 */
 	private void ParseTickets(JSONArray mArray) throws JSONException {
 		mArrayList = new ArrayList<Tickets>();
@@ -147,6 +147,7 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 			mList.setAdapter(mAdapter);
 		}catch (Exception e){
 			e.printStackTrace();
+			Toast.makeText(ActivityRaisedTickets.this,"Server Error ! \nPlease try again",Toast.LENGTH_SHORT).show();
 		}
 	}
 	private class ServerCallGetTickets extends AsyncTask<String, Void, String> {
@@ -225,8 +226,8 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 		protected void onPostExecute(String mresponse) {
 			JSONObject mResposneObj = null;
 			try {
-				// An empty or non-JSON body throws JSONException here. It is caught below, so only
-				// the dialog is dismissed and no message is shown.
+				// An empty or non-JSON body throws JSONException here. It is caught below, which
+				// shows a message and dismisses the dialog.
 				mResposneObj = new JSONObject(mresponse);
 				Log.e("getted Response", "" + mResposneObj);
 				if (mResposneObj == null) {
@@ -253,6 +254,7 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(ActivityRaisedTickets.this,"Server Error ! \nPlease try again",Toast.LENGTH_SHORT).show();
 			}
 
 			// Runs after both catch blocks. The non-cancelable dialog from onPreExecute is removed
