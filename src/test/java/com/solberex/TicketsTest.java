@@ -19,6 +19,9 @@ import com.solberex.Activities.Utils.ActivityRaisedTicketDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +100,41 @@ public class TicketsTest extends AppTest {
     }
 
     @Test
+    public void refusedTicketSaysSoAndKeepsTheForm() throws Exception {
+        Activity form = fillTicket(signIn("field1", "secret1"), false, 0);
+        // The stand-in restarts before Submit, so it no longer knows the session.
+        Backend.start();
+        assertEquals("Session expired", submitForToast(form));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void fixtureAndIssueNamesMayHoldCommasAndColons() throws Exception {
+        Activity form = drawer(signIn("field1", "secret1"), "Raise a Ticket");
+        Spinner issue = form.findViewById(R.id.spinner_issue);
+        select(form.findViewById(R.id.spinner_fixture), "Fridge, chilled");
+        assertEquals(4, issue.getAdapter().getCount());
+        assertEquals("Door seal: torn, loose, split", issue.getAdapter().getItem(1));
+        assertEquals("Too warm", issue.getAdapter().getItem(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void photoTakenWhileTheFormIsRecreatedIsKept() throws Exception {
+        signIn("field1", "secret1");
+        ActivityController<AuditFormNew> form = Robolectric.buildActivity(AuditFormNew.class).setup();
+        idle();
+        click(form.get(), R.id.img_upload_1);
+        Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        // The system recreates the form behind the camera app. Under legacy graphics Robolectric's
+        // MediaStore reads the photo back from the row given to the camera.
+        form.recreate();
+        shadowOf(form.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertNotNull(((ImageView) form.get().findViewById(R.id.img_upload_1)).getDrawable());
+    }
+
+    @Test
     public void listsRaisedTicketAndShowsItsDetails() throws Exception {
         Activity home = signIn("field1", "secret1");
         raiseTicket(home, true, 0, 1, 2, 3);
@@ -171,6 +209,13 @@ public class TicketsTest extends AppTest {
 
     /** Opens the ticket form from the drawer and submits a ticket with photos in the given slots. */
     private static Activity raiseTicket(Activity home, boolean video, int... slots) throws Exception {
+        Activity form = fillTicket(home, video, slots);
+        click(form, R.id.btn_submit);
+        return form;
+    }
+
+    /** Opens the ticket form from the drawer and fills it in, with photos in the given slots. */
+    private static Activity fillTicket(Activity home, boolean video, int... slots) throws Exception {
         Activity form = drawer(home, "Raise a Ticket");
         assertEquals(AuditFormNew.class, form.getClass());
         type(form, R.id.et_phone_no, "9876543210");
@@ -197,7 +242,6 @@ public class TicketsTest extends AppTest {
             shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
             assertEquals("Video uploaded successfully", ShadowToast.getTextOfLatestToast());
         }
-        click(form, R.id.btn_submit);
         return form;
     }
 

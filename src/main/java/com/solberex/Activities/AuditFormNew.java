@@ -130,7 +130,8 @@ public class AuditFormNew extends BaseAppActivity
 
     /**
      * URI of the pending photo capture. cameraIntent sets it, and onCaptureImageResult reads it
-     * when the result arrives.
+     * when the result arrives. It is kept in the saved state, since the activity may be recreated
+     * while the camera app is in front.
      */
     Uri imageUri;
 
@@ -141,6 +142,9 @@ public class AuditFormNew extends BaseAppActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audit_form_new);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -343,15 +347,21 @@ public class AuditFormNew extends BaseAppActivity
         });
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     /**
-     * Rejects strings made only of ASCII letters and any length other than 10. "9876543210"
-     * passes, "abcdefghij" fails, and a 10-character mix such as "98765abcde" passes. The caller
-     * rejects empty input first.
+     * Accepts only strings of exactly 10 ASCII digits. "9876543210" passes, while "abcdefghij" and
+     * a 10-character mix such as "98765abcde" fail. The caller rejects empty input first.
      */
     private boolean isValidMobile(String phone)
     {
         boolean check;
-        if (!Pattern.matches("[a-zA-Z]+", phone)) {
+        if (Pattern.matches("[0-9]+", phone)) {
             if (phone.length() != 10) {
                 check = false;
             } else{
@@ -442,6 +452,10 @@ public class AuditFormNew extends BaseAppActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Display d = this.getWindowManager().getDefaultDisplay();
             Bitmap scaledBitmap = null;
@@ -526,6 +540,10 @@ public class AuditFormNew extends BaseAppActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Display d = this.getWindowManager().getDefaultDisplay();
             Bitmap scaledBitmap = null;
@@ -593,6 +611,10 @@ public class AuditFormNew extends BaseAppActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Display d = this.getWindowManager().getDefaultDisplay();
             Bitmap scaledBitmap = null;
@@ -659,6 +681,10 @@ public class AuditFormNew extends BaseAppActivity
                 mbitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (mbitmap == null) {
+                Toast.makeText(AuditFormNew.this,"Could not load the photo \n Please take it again",Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Display d = this.getWindowManager().getDefaultDisplay();
@@ -731,9 +757,11 @@ public class AuditFormNew extends BaseAppActivity
             }
             catch (URISyntaxException e)
             {
-                // On failure destination_video keeps any earlier value. The toast and tint below
-                // still run.
+                // On failure destination_video keeps any earlier value, and the slot is left as it
+                // was.
                 e.printStackTrace();
+                Toast.makeText(AuditFormNew.this,"Could not attach the video \n Please record it again",Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Toast.makeText(AuditFormNew.this,"Video uploaded successfully",Toast.LENGTH_SHORT).show();
@@ -756,8 +784,8 @@ public class AuditFormNew extends BaseAppActivity
         Log.e("Fixture", "--" + s);
         Log.e("Fixture length", "--" + lengh);
         mArrayListfixure = new ArrayList<Fixtures>();
-        // start is the first character of the current "key":"value" pair, and end is the comma or
-        // closing brace after it. Index 1 skips the opening brace.
+        // start is the first character of the current "key":"value" pair, and end is the comma
+        // between quotes or the closing brace after it. Index 1 skips the opening brace.
         int start = 1, end = 1;
         if (lengh == 1)
         {
@@ -765,7 +793,7 @@ public class AuditFormNew extends BaseAppActivity
         }
 
         else if (lengh > 1) {
-            end = s.indexOf(",", 1);
+            end = s.indexOf("\",\"", 1) + 1;
         }
 
         for (int i = 0; i < lengh; i++)
@@ -773,9 +801,9 @@ public class AuditFormNew extends BaseAppActivity
             String s1 = s.substring(start, end);
 
             // For s1 = "7":"Shelf", key drops the quotes around the first colon, giving 7, and val
-            // starts two past that colon and drops the last quote, giving Shelf. Keys and values
-            // must hold no comma, colon or escaped quote, and the input must be compact with no
-            // spaces.
+            // starts two past that colon and drops the last quote, giving Shelf. Keys must hold no
+            // colon, values keep any escapes, and the input must be compact with no spaces. A comma
+            // or colon inside a value never ends a pair, since a value's own quotes are escaped.
             String key = s1.substring(1, s1.indexOf(":")-1);
 
             String val = s1.substring(s1.indexOf(":")+2, s1.length()-1);
@@ -786,10 +814,10 @@ public class AuditFormNew extends BaseAppActivity
             start = end + 1;
 
             // The pair at index lengh-2 is followed by the last pair, which ends at the closing
-            // brace; every earlier pair is followed by a comma. For {"1":"A","2":"B","3":"C"} with
+            // brace; every earlier pair is followed by ",". For {"1":"A","2":"B","3":"C"} with
             // lengh 3, the ends are the commas after "A" and "B", then the brace after "C".
             if (i != lengh - 2) {
-                end = s.indexOf(",", start);
+                end = s.indexOf("\",\"", start) + 1;
             } else {
                 end = s.indexOf("}", start);
             }
@@ -809,7 +837,7 @@ public class AuditFormNew extends BaseAppActivity
         }
         else
         {
-            end =  s.indexOf(",", 1);
+            end =  s.indexOf("\",\"", 1) + 1;
         }
 
 
@@ -827,7 +855,7 @@ public class AuditFormNew extends BaseAppActivity
             start = end + 1;
 
             if (i != lengh - 2) {
-                end = s.indexOf(",", start);
+                end = s.indexOf("\",\"", start) + 1;
             } else {
                 end = s.indexOf("}", start);
             }
@@ -1306,17 +1334,22 @@ public class AuditFormNew extends BaseAppActivity
                 if (response != null)
                 {
                     // On success, DialogFailed shows the server's message, and both of its buttons
-                    // close this activity. On an error reply, only the progress dialog is
-                    // dismissed.
+                    // close this activity. On an error reply, the server's message is shown and
+                    // the form stays open.
                     if (response.getString("error").equals("false"))
                     {
                         DialogFailed(response.getString("message"));
+                    }
+                    else
+                    {
+                        Toast.makeText(AuditFormNew.this, response.optString("message", "Server Error ! \nPlease try again"), Toast.LENGTH_SHORT).show();
                     }
                 }
 
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(AuditFormNew.this, "Server Error ! \nPlease try again", Toast.LENGTH_SHORT).show();
             }
 
 
