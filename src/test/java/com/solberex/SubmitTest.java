@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +196,16 @@ public class SubmitTest extends AppTest {
         List<ItemTrnImages> photos = db.getTrnImagesss("102");
         assertEquals(1, photos.size());
         assertTrue(new File(AppManager.getInstance(fixtures).getImagePath() + photos.get(0).getImagename()).exists());
+    }
+
+    @Test
+    public void anAuditUploadWithoutReplyClosesTheProgressAndSaysSo() throws Exception {
+        Activity fixtures = readyToSubmit(StoreTest.fixtures(0));
+        beforeTask(2, SubmitTest::stopBackend);
+        click(fixtures, R.id.btnSubmit);
+        assertEquals("Server Error ! \nPlease try again", snackbar(fixtures));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, new DatabaseHandler(fixtures).getAllSavedFixtures().size());
     }
 
     @Test

@@ -475,6 +475,11 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String response) {
             myDialogFragment.dismiss();
+            // Without a readable reply nothing was uploaded, so the progress dialog is closed.
+            if (response == null) {
+                progressdialog.dismiss();
+                model.showMessage(btnSubmit, "Server Error ! \nPlease try again", FixturesActivity.this);
+            }
             if (response != null) {
                 if (!response.equals(null)) {
                     if (response.equals("false")) {
@@ -720,6 +725,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         @Override
         protected String doInBackground(String... params) {
             InputStream is = null;
+            response = null;
             try {
                 DefaultHttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);

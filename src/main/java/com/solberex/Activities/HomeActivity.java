@@ -144,7 +144,8 @@ public class HomeActivity extends BaseAppActivity {
         protected String doInBackground(String... params) {
 
             InputStream is = null;
-
+            // A failed request returns null, not the lists of an earlier download.
+            response = null;
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpPost = new HttpGet(params[0]);
@@ -180,7 +181,7 @@ public class HomeActivity extends BaseAppActivity {
                 Log.e("Buffer Error", "Error converting result " + e.toString());
             }
             // response is static and shared by every instance. If the read above fails, this
-            // returns the value from an earlier call, or null if there was none.
+            // returns null.
             return response;
         }
 

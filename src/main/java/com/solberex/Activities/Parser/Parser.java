@@ -122,7 +122,8 @@ public class Parser {
 
     public static String AuditList(String response) throws Exception {
 
-
+        // A reply that cannot be read returns null, not the status of an earlier reply.
+        status = null;
         try {
             JSONObject jObj = new JSONObject(response);
 
