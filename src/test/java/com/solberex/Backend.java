@@ -30,8 +30,7 @@ public final class Backend {
             return;
         }
         if (server != null) {
-            server.destroy();
-            server.waitFor();
+            stop();
         }
         server = new ProcessBuilder("python3", "stubs/server/backend.py", "--port", String.valueOf(port))
                 .redirectOutput(new File("target/backend.log")).redirectErrorStream(true).start();
@@ -43,6 +42,12 @@ public final class Backend {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Stops the stand-in, so the app's next request gets no reply, as without network. */
+    public static synchronized void stop() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
     }
 
     private static int freePort() throws IOException {

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -87,15 +86,6 @@ public class SubmitTest extends AppTest {
             }
             task.run();
         });
-    }
-
-    /** Stops the backend's stand-in, so the app's next request gets no reply, as without network. */
-    private static void stopBackend() throws Exception {
-        Field server = Backend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Process process = (Process) server.get(null);
-        process.destroy();
-        process.waitFor();
     }
 
     /** The session dialog over the screen; OK signs out and opens sign-in. */
@@ -188,7 +178,7 @@ public class SubmitTest extends AppTest {
         fixtures = FixturesTest.recordNoIssue(fixtures, 1, "Lights are fine");
         click(FixturesTest.fixture(fixtures, 2).findViewById(R.id.checkBox));
         // Shelf's photos go through; the network is gone for Lighting's.
-        beforeTask(4, SubmitTest::stopBackend);
+        beforeTask(4, Backend::stop);
         click(fixtures, R.id.btnSubmit);
         assertEquals("Error in network !!", snackbar(fixtures));
         DatabaseHandler db = new DatabaseHandler(fixtures);
@@ -201,7 +191,7 @@ public class SubmitTest extends AppTest {
     @Test
     public void anAuditUploadWithoutReplyClosesTheProgressAndSaysSo() throws Exception {
         Activity fixtures = readyToSubmit(StoreTest.fixtures(0));
-        beforeTask(2, SubmitTest::stopBackend);
+        beforeTask(2, Backend::stop);
         click(fixtures, R.id.btnSubmit);
         assertEquals("Server Error ! \nPlease try again", snackbar(fixtures));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -475,11 +475,6 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String response) {
             myDialogFragment.dismiss();
-            // Without a readable reply nothing was uploaded, so the progress dialog is closed.
-            if (response == null) {
-                progressdialog.dismiss();
-                model.showMessage(btnSubmit, "Server Error ! \nPlease try again", FixturesActivity.this);
-            }
             if (response != null) {
                 if (!response.equals(null)) {
                     if (response.equals("false")) {
@@ -546,6 +541,10 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                         }
                     }
                 }
+            } else {
+                // Without a readable reply nothing was uploaded, so the progress dialog is closed.
+                progressdialog.dismiss();
+                model.showMessage(btnSubmit, "Server Error ! \nPlease try again", FixturesActivity.this);
             }
         }
     }
