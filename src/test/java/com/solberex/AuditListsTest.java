@@ -99,7 +99,7 @@ public class AuditListsTest extends AppTest {
     public void savedAuditsListTheAuditsSavedOnThisDevice() throws Exception {
         Activity home = signIn("field2", "secret2");
         // What saving a fixture leaves behind: the audit saved ("10") and the pending flag.
-        new DatabaseHandler(home).updateAaudit("4", "10");
+        new DatabaseHandler(home).updateAudit("4", "10");
         AppManager.getInstance(home).saveBool("1");
 
         Activity saved = row(home, 2);

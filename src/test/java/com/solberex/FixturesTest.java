@@ -91,7 +91,7 @@ public class FixturesTest extends AppTest {
      */
     protected static Activity recordWithoutPhotoRows(Activity fixtures) {
         DatabaseHandler db = new DatabaseHandler(fixtures);
-        for (ImageOptionListItem option : db.getAllImagess("103", "1")) {
+        for (ImageOptionListItem option : db.getImagesOfFixture("103", "1")) {
             db.deleteImage(option.getId());
         }
         Activity issues = open(fixtures, 2);
@@ -170,18 +170,18 @@ public class FixturesTest extends AppTest {
         assertEquals(View.GONE, fixture(fixtures, 0).findViewById(R.id.checkBox).getVisibility());
 
         // The photo was shrunk, stamped with the time in red and saved where the app keeps photos.
-        List<ItemTrnImages> images = db.getTrnImagesS("1");
+        List<ItemTrnImages> images = db.getTrnImagesOfAudit("1");
         assertEquals(1, images.size());
         assertEquals("101", images.get(0).getFixtureId());
         assertEquals("2001", images.get(0).getImageId());
         Bitmap saved = BitmapFactory.decodeFile(dir + images.get(0).getImagename());
         assertEquals(115, saved.getWidth());
         assertTrue("no red time stamp", redPixels(saved) > 20);
-        List<ItemTrnIssues> issuesRows = db.getAllIssuesss("1");
+        List<ItemTrnIssues> issuesRows = db.getIssuesOfAudit("1");
         assertEquals(1, issuesRows.size());
         assertEquals("-1", issuesRows.get(0).getIssue_id());
         assertEquals("Shelf is fine", issuesRows.get(0).getFixtureComment());
-        FixturesListItem shelf = db.getAllFixturess("1").get(0);
+        FixturesListItem shelf = db.getFixturesOfAudit("1").get(0);
         assertEquals("1", shelf.getFixtureCompletionStatus());
         assertEquals("2", shelf.getIssueStatus());
         assertEquals("Saved Audit", StoreTest.statuses(StoreTest.drawer(fixtures, 1)).get(0));
@@ -214,7 +214,7 @@ public class FixturesTest extends AppTest {
         click(issues, R.id.btnSave);
         fixtures = next(issues);
         DatabaseHandler db = new DatabaseHandler(fixtures);
-        assertEquals("1003", db.getAllIssuess("102").get(0).getIssue_id());
+        assertEquals("1003", db.getIssuesOfFixture("102").get(0).getIssue_id());
 
         issues = open(fixtures, 0);
         assertTrue(((RadioButton) issues.findViewById(R.id.radioNo)).isChecked());
@@ -224,8 +224,8 @@ public class FixturesTest extends AppTest {
         assertTrue(((ItemICheckListImages) rows.getAdapter().getItem(0)).isHaveImage());
         click(issues, R.id.btnSave);
         assertEquals(FixturesActivity.class, next(issues).getClass());
-        assertEquals("-1", db.getAllIssuess("101").get(0).getIssue_id());
-        assertEquals("Shelf is fine", db.getAllIssuess("101").get(0).getFixtureComment());
+        assertEquals("-1", db.getIssuesOfFixture("101").get(0).getIssue_id());
+        assertEquals("Shelf is fine", db.getIssuesOfFixture("101").get(0).getFixtureComment());
     }
 
     @Test
@@ -236,7 +236,7 @@ public class FixturesTest extends AppTest {
         assertTrue(((RadioButton) issues.findViewById(R.id.radioNo)).isChecked());
         click(issues, R.id.btnSave);
         assertEquals(FixturesActivity.class, next(issues).getClass());
-        assertEquals("Sign is fine", new DatabaseHandler(issues).getAllIssuess("103").get(0).getFixtureComment());
+        assertEquals("Sign is fine", new DatabaseHandler(issues).getIssuesOfFixture("103").get(0).getFixtureComment());
     }
 
     @Test
@@ -255,7 +255,7 @@ public class FixturesTest extends AppTest {
         type(issues, R.id.edit_comments, "Two lights out");
         click(issues, R.id.btnSave);
 
-        List<ItemTrnImages> images = new DatabaseHandler(next(issues)).getTrnImagesss("102");
+        List<ItemTrnImages> images = new DatabaseHandler(next(issues)).getTrnImagesOfFixture("102");
         assertEquals(3, images.size());
         Map<String, String> issueByRow = new HashMap<>();
         for (ItemTrnImages image : images) {

@@ -52,18 +52,18 @@ public class HomeTest extends AppTest {
         DatabaseHandler db = new DatabaseHandler(home);
         assertEquals(Arrays.asList("1", "2", "3"), statuses(db));
         List<String> fixtures = new ArrayList<>();
-        for (FixturesListItem f : db.getAllFixturess("1")) {
+        for (FixturesListItem f : db.getFixturesOfAudit("1")) {
             fixtures.add(f.getFixtureName());
         }
         assertEquals(Arrays.asList("Shelf", "Lighting", "Signage"), fixtures);
         List<String> questions = new ArrayList<>();
-        for (IssueListItem q : db.getAllCheckLists("101", "1")) {
+        for (IssueListItem q : db.getCheckListOfFixture("101", "1")) {
             questions.add(q.getText());
         }
         assertEquals(Arrays.asList("Others", "Broken board", "Dusty shelf"), questions);
-        assertEquals("Photo too dark", db.getAllCheckLists("104", "2").get(0).getReviewComments());
+        assertEquals("Photo too dark", db.getCheckListOfFixture("104", "2").get(0).getReviewComments());
         List<String> images = new ArrayList<>();
-        for (ImageOptionListItem i : db.getAllImagess("101", "1")) {
+        for (ImageOptionListItem i : db.getImagesOfFixture("101", "1")) {
             images.add(i.getImgCaption() + " " + i.getImgPriority());
         }
         assertEquals(Arrays.asList("Front view Mandatory", "Side view Optional"), images);
@@ -75,12 +75,12 @@ public class HomeTest extends AppTest {
         DatabaseHandler db = new DatabaseHandler(home);
 
         // No saved audit pending: signing in again replaces the stored list with the server's.
-        db.updateAaudit("1", "10");
+        db.updateAudit("1", "10");
         signIn("field1", "secret1");
         assertEquals(Arrays.asList("1", "2", "3"), statuses(db));
 
         // What recording a fixture leaves behind: the audit saved ("10") and the pending flag.
-        db.updateAaudit("1", "10");
+        db.updateAudit("1", "10");
         AppManager.getInstance(home).saveBool("1");
         signIn("field1", "secret1");
         assertEquals(Arrays.asList("10", "2", "3"), statuses(db));

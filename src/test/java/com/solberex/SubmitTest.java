@@ -183,7 +183,7 @@ public class SubmitTest extends AppTest {
         assertEquals("Error in network !!", snackbar(fixtures));
         DatabaseHandler db = new DatabaseHandler(fixtures);
         assertEquals("Lighting", db.getAllSavedFixtures().get(0).getFixtureName());
-        List<ItemTrnImages> photos = db.getTrnImagesss("102");
+        List<ItemTrnImages> photos = db.getTrnImagesOfFixture("102");
         assertEquals(1, photos.size());
         assertTrue(new File(AppManager.getInstance(fixtures).getImagePath() + photos.get(0).getImagename()).exists());
     }

@@ -147,7 +147,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
      * button to Reset mode. In that branch the grid adapter is not set.
      */
     public void setFixtures() {
-        fixtureTypeArrayList = db.getAllFixturess(model.selected_audit_id);
+        fixtureTypeArrayList = db.getFixturesOfAudit(model.selected_audit_id);
         if (fixtureTypeArrayList.size() != 0) {
             if (model.data_status.equals("2")) {
                 txt_no_audit.setText("Something went wrong your data not received at server end, Please click below reset button and re-audit again!!");
@@ -211,8 +211,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         getCurrentLocation();
         finalFixtures.clear();
         FirstissuesLists.clear();
-        finalFixtures = db.getAllFixturesss(mAppManager.getAuditId());
-        FirstissuesLists = db.getAllIssuesss(mAppManager.getAuditId());
+        finalFixtures = db.getFixturesOfAudit(mAppManager.getAuditId());
+        FirstissuesLists = db.getIssuesOfAudit(mAppManager.getAuditId());
         if (FirstissuesLists.size() != 0) {
             if (finalFixtures.size() != 0) {
                 for (int p = 0; p < finalFixtures.size(); p++) {
@@ -271,8 +271,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
             issuesLists.clear();
             issueImages.clear();
             FirstissuesLists.clear();
-            FirstissuesLists = db.getAllIssuesss(mAppManager.getAuditId());
-            issueImages = db.getTrnImagesS(mAppManager.getAuditId());
+            FirstissuesLists = db.getIssuesOfAudit(mAppManager.getAuditId());
+            issueImages = db.getTrnImagesOfAudit(mAppManager.getAuditId());
             ArrayList<String> results = new ArrayList<String>();
             // Collects the fixtures from finalFixtures, loaded in Validation, that have no issue
             // row yet.
@@ -310,7 +310,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
 
             jArrayAudit = new JSONArray();
             jArrayImages = new JSONArray();
-            issuesLists = db.getAllIssuesss(mAppManager.getAuditId());
+            issuesLists = db.getIssuesOfAudit(mAppManager.getAuditId());
             if (issuesLists.size() != 0) {
                 for (int p = 0; p < issuesLists.size(); p++) {
                     // Emptied for each row, so a row left out below adds nothing.
@@ -485,7 +485,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                             progressdialog.dismiss();
                             mAppManager.saveBool("0");
                             mAppManager.saveSessionFlag("0");
-                            db.updateAaudit(model.selected_audit_id, "1");
+                            db.updateAudit(model.selected_audit_id, "1");
                             model.class_id_add = "1";
                             model.showMessage(btnSubmit, "Data uploaded to server successfully", FixturesActivity.this);
                             startActivity(new Intent(FixturesActivity.this, HomeActivity.class));
@@ -509,7 +509,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                                 uploadImages.execute(ConfigureURLS.URLUploadImgs);
                             } else {
                                 list.clear();
-                                db.deleteSavesFixture(fixture_id);
+                                db.deleteSavedFixture(fixture_id);
                                 db.deleteFixture(fixture_id);
 
                                 if (db.getAllSavedFixtures().size() != 0) {
@@ -644,7 +644,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                     progressdialog.dismiss();
                     mAppManager.saveBool("0");
                     mAppManager.saveSessionFlag("0");
-                    db.updateAaudit(model.selected_audit_id, "1");
+                    db.updateAudit(model.selected_audit_id, "1");
                     model.class_id_add = "1";
                     model.showMessage(btnSubmit, "Data uploaded to server successfully", FixturesActivity.this);
                     startActivity(new Intent(FixturesActivity.this, HomeActivity.class));
@@ -669,7 +669,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                     }
                     list.clear();
                     String fixture_name = db.getAllSavedFixtures().get(0).getFixtureName();
-                    db.deleteSavesFixture(fixture_id);
+                    db.deleteSavedFixture(fixture_id);
                     db.deleteFixture(fixture_id);
 
                     if (db.getAllSavedFixtures().size() != 0) {
@@ -688,7 +688,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                         progressdialog.dismiss();
                         mAppManager.saveBool("0");
                         mAppManager.saveSessionFlag("0");
-                        db.updateAaudit(model.selected_audit_id, "1");
+                        db.updateAudit(model.selected_audit_id, "1");
                         model.class_id_add = "1";
                         model.showMessage(btnSubmit, "Data uploaded to server successfully", FixturesActivity.this);
                         startActivity(new Intent(FixturesActivity.this, HomeActivity.class));

@@ -211,7 +211,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
 
         }
 
-        clistImgs = db.getAllImagesc(model.selected_fixture_id);
+        clistImgs = db.getIssueImagesOfFixture(model.selected_fixture_id);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -306,7 +306,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                             model.comments = editText.getText().toString();
                             checkListImgs_adapter.validation();
                             if (!model.selected_audit_status.equals("2")) {
-                                db.updateAaudit(model.selected_audit_id, "10");
+                                db.updateAudit(model.selected_audit_id, "10");
                             }
 
                             db.updateFixture(model.selected_fixture_id);
@@ -349,7 +349,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                                 model.comments = editText.getText().toString();
                                 checkListImgs_adapter.validation();
                                 if (!model.selected_audit_status.equals("2")) {
-                                    db.updateAaudit(model.selected_audit_id, "10");
+                                    db.updateAudit(model.selected_audit_id, "10");
                                 }
 
                                 db.updateFixture(model.selected_fixture_id);
@@ -504,7 +504,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
 
     public void AddImages() {
         listImgs.clear();
-        slistImgs = db.getAllImagess(model.selected_fixture_id, model.selected_audit_id);
+        slistImgs = db.getImagesOfFixture(model.selected_fixture_id, model.selected_audit_id);
         for (int i = 0; i < slistImgs.size(); i++) {
             listImgs.add(new ItemICheckListImages(slistImgs.get(i).getFixturreId(), "", slistImgs.get(i).getImgId(), slistImgs.get(i).getImgPriority(), slistImgs.get(i).getImgCaption(), "no", null, false, slistImgs.get(i).getImgType(), slistImgs.get(i).getComments()));
         }
@@ -554,14 +554,14 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         qustions_id.clear();
         comments.clear();
         iSSUEList.clear();
-        iSSUEList = db.getAllCheckLists(model.selected_fixture_id, model.selected_audit_id);
+        iSSUEList = db.getCheckListOfFixture(model.selected_fixture_id, model.selected_audit_id);
         for (int i = 0; i < iSSUEList.size(); i++) {
             qustions.add(iSSUEList.get(i).getText());
             qustions_id.add(iSSUEList.get(i).getIssueId());
             comments.add(iSSUEList.get(i).getReviewComments());
         }
         tiSSUEList.clear();
-        tiSSUEList = db.getAllIssuess(model.selected_fixture_id);
+        tiSSUEList = db.getIssuesOfFixture(model.selected_fixture_id);
         if (model.selected_fixture_status.equals("1")) {
             // After this loop issues_id and db_comments hold the values of this fixture's last
             // stored issue.

@@ -548,7 +548,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
     /**
      * No uniqueness on save_fixureid, so saving the same fixture twice adds two rows.
-     * deleteSavesFixture removes all copies.
+     * deleteSavedFixture removes all copies.
      */
     public void addSavedFixtures(SavedFixturesListItem savedFixturesListItem) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -591,7 +591,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
         return  ListChecKlISTQns;
     }
     // ListCheck Lists
-    public List<IssueListItem> getAllCheckLists(String Fid,String Aid) {
+    public List<IssueListItem> getCheckListOfFixture(String Fid,String Aid) {
         List<IssueListItem> ListChecKlISTQns = new ArrayList<IssueListItem>();
         // Both ids are bound as parameters, so quotes in them need no escaping. A question is
         // returned only when its fixture and its audit both match.
@@ -656,7 +656,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
         return  ListChecklistImgs;
     }
     //Update audit status
-    public int updateAaudit(String id,String value) {
+    public int updateAudit(String id,String value) {
 
         // Returns the number of rows changed: 0 when no audit has that audit_id, and more than 1
         // when the audit was stored more than once.
@@ -719,7 +719,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
     //Get All Issues filter by Fixure ID
 
-    public List<ItemTrnIssues> getAllIssuess(String id) {
+    public List<ItemTrnIssues> getIssuesOfFixture(String id) {
         List<ItemTrnIssues> ListOtherAct = new ArrayList<ItemTrnIssues>();
         // Filters on activity_status_act, the fixture id column, so issues of that fixture from
         // every audit are returned.
@@ -882,7 +882,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
 
         return  ListOtherAct;
     }
-    public void deleteSavesFixture(String id) {
+    public void deleteSavedFixture(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_SAVED_FIXTURES, KEY_SAVED_FIXTURE_ID + " = ?", new String[]{String.valueOf(id)});
     }
@@ -982,7 +982,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
 
     // Images filtered by fixture and audit
-    public List<ImageOptionListItem> getAllImagess(String Fid,String Aid) {
+    public List<ImageOptionListItem> getImagesOfFixture(String Fid,String Aid) {
         List<ImageOptionListItem> ListChecklistImgs = new ArrayList<ImageOptionListItem>();
         // Both fixture and audit must match. Each id is bound as a parameter.
         String selectQuery = "SELECT  * FROM " + TABLE_CHECK_LIST_IMGS + " WHERE " + KEY_FIXTURE_ID +"=? AND " + KEY_ISSUEIM_AUDIT_ID + "=?";
@@ -1016,10 +1016,9 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
 
     // Fixtures Audit Based
-    public List<FixturesListItem> getAllFixturess(String id) {
+    public List<FixturesListItem> getFixturesOfAudit(String id) {
         List<FixturesListItem> ListFituress = new ArrayList<FixturesListItem>();
-        // Same query and mapping as getAllFixturesss: fixtures of one audit, matched on
-        // fixture_audit_id.
+        // Fixtures of one audit, matched on fixture_audit_id.
         String selectQuery = "SELECT  * FROM " + TABLE_FIXTURES + " WHERE " + KEY_FIXTURE_AUDIT_ID + "=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1165,7 +1164,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
 
     // Trn Audit Based
-    public List<ItemTrnImages> getTrnImagesS(String id) {
+    public List<ItemTrnImages> getTrnImagesOfAudit(String id) {
         List<ItemTrnImages> Listallimages = new ArrayList<ItemTrnImages>();
         // Filters on trn_img_audit_id, returning the transaction images of one audit.
         String selectQuery = "SELECT  * FROM " + TABLE_TRN_IMAGESD+ " WHERE " + KEY_TRN_IMG_AUDIT_ID +"=?";
@@ -1201,10 +1200,10 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
 
     // Trn Audit Based
-    public List<ItemTrnIssues> getAllIssuesss(String aid) {
+    public List<ItemTrnIssues> getIssuesOfAudit(String aid) {
         List<ItemTrnIssues> ListOtherAct = new ArrayList<ItemTrnIssues>();
-        // Filters on key_trn_audit_idss, so unlike getAllIssuess this selects by audit, not by
-        // fixture.
+        // Filters on key_trn_audit_idss, so unlike getIssuesOfFixture this selects by audit, not
+        // by fixture.
         String selectQuery = "SELECT  * FROM " + TABLE_TRN_ISSUES + " WHERE " + KEY_TRN_AUDIT_IDS +"=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1235,43 +1234,8 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
         return  ListOtherAct;
     }
 
-    // Fixtures Audit Based
-    public List<FixturesListItem> getAllFixturesss(String id) {
-        List<FixturesListItem> ListFituress = new ArrayList<FixturesListItem>();
-        // Same query as getAllFixturess, so both return the same rows for the same id.
-        String selectQuery = "SELECT  * FROM " + TABLE_FIXTURES + " WHERE " + KEY_FIXTURE_AUDIT_ID + "=?";
-
-        SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
-        try {
-
-            // looping through all rows and adding to list
-            if (cursor.moveToFirst()) {
-                do {
-                    FixturesListItem fixturesListItem = new FixturesListItem();
-                    fixturesListItem.setId(Integer.parseInt(cursor.getString(0)));
-                    fixturesListItem.setFixtureStatus(cursor.getString(1));
-                    fixturesListItem.setFixtureCompletionStatus(cursor.getString(2));
-                    fixturesListItem.setFixtureName(cursor.getString(3));
-                    fixturesListItem.setFixtureImage(cursor.getString(4));
-                    fixturesListItem.setAuditId(cursor.getString(6));
-                    fixturesListItem.setFixtureImageTumb(cursor.getString(5));
-                    fixturesListItem.setIssueStatus(cursor.getString(7));
-                    fixturesListItem.setFixtureId(cursor.getString(8));
-                    ListFituress.add(fixturesListItem);
-                } while (cursor.moveToNext());
-            }
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-
-        return  ListFituress;
-
-    }
     // Images of type 0 for a fixture
-    public List<ImageOptionListItem> getAllImagesc(String id) {
+    public List<ImageOptionListItem> getIssueImagesOfFixture(String id) {
         List<ImageOptionListItem> ListChecklistImgs = new ArrayList<ImageOptionListItem>();
         // The literal 0 is compared with a TEXT column, so SQLite first turns it into the text
         // '0'. Only issue types stored exactly as "0" match, not "00" or " 0".
@@ -1306,7 +1270,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
 
     // Trn images filtered by fixture
-    public List<ItemTrnImages> getTrnImagesss(String id) {
+    public List<ItemTrnImages> getTrnImagesOfFixture(String id) {
         List<ItemTrnImages> Listallimages = new ArrayList<ItemTrnImages>();
         // Filters on trn_fixture_idss, returning transaction images for one fixture across all
         // audits.
