@@ -224,19 +224,19 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 
 		@Override
 		protected void onPostExecute(String mresponse) {
-			JSONObject mResposneObj = null;
+			JSONObject mResponseObj = null;
 			try {
 				// An empty or non-JSON body throws JSONException here. It is caught below, which
 				// shows a message and dismisses the dialog.
-				mResposneObj = new JSONObject(mresponse);
-				Log.e("getted Response", "" + mResposneObj);
-				if (mResposneObj == null) {
+				mResponseObj = new JSONObject(mresponse);
+				Log.e("getted Response", "" + mResponseObj);
+				if (mResponseObj == null) {
 					Toast.makeText(ActivityRaisedTickets.this,"Please try again",Toast.LENGTH_SHORT).show();
 
-				} else if (mResposneObj.getString("error").equals("false")) {
+				} else if (mResponseObj.getString("error").equals("false")) {
 					try {
 
-						JSONArray mArray = mResposneObj.getJSONObject("data").getJSONArray("ticket_list");
+						JSONArray mArray = mResponseObj.getJSONObject("data").getJSONArray("ticket_list");
 						// An empty ticket_list only shows a toast. The adapter is left unset, so
 						// the list keeps whatever it showed before.
 						if (mArray.length() > 0) {

@@ -867,7 +867,7 @@ public class AuditFormNew extends BaseAppActivity
      * finishes this activity, and Cancel first moves the task to the background and then finishes.
      * In this class it is called only after a successful submit, to show the server's message.
      */
-    public void DialogFailed(String msg) {
+    public void DialogSubmitted(String msg) {
 
         final Dialog dialog = new Dialog(AuditFormNew.this, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1234,10 +1234,10 @@ public class AuditFormNew extends BaseAppActivity
         {
             InputStream is = null;
             String json = "";
-            DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-            HttpPost localHttpPost = new HttpPost(params[0]);
-            localHttpPost.setHeader("access-token", mAppManager.getAccessTocken());
-            MultipartEntity localMultipartEntity = new MultipartEntity(
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(params[0]);
+            httpPost.setHeader("access-token", mAppManager.getAccessTocken());
+            MultipartEntity multipartEntity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
             try
             {
@@ -1245,50 +1245,50 @@ public class AuditFormNew extends BaseAppActivity
                 // destination_1 is non-null.
                 if(destination_1.exists())
                 {
-                    FileBody localFileBody_1 = new FileBody(destination_1);
-                    localMultipartEntity.addPart("image_1", localFileBody_1);
+                    FileBody fileBody_1 = new FileBody(destination_1);
+                    multipartEntity.addPart("image_1", fileBody_1);
                 }
 
                 if(destination_2 != null && destination_2.exists())
                 {
-                    FileBody localFileBody_2 = new FileBody(destination_2);
-                    localMultipartEntity.addPart("image_2", localFileBody_2);
+                    FileBody fileBody_2 = new FileBody(destination_2);
+                    multipartEntity.addPart("image_2", fileBody_2);
                 }
 
                 if(destination_3 != null && destination_3.exists())
                 {
-                    FileBody localFileBody_3 = new FileBody(destination_3);
-                    localMultipartEntity.addPart("image_3", localFileBody_3);
+                    FileBody fileBody_3 = new FileBody(destination_3);
+                    multipartEntity.addPart("image_3", fileBody_3);
                 }
 
                 if(destination_4 != null && destination_4.exists())
                 {
-                    FileBody localFileBody_4 = new FileBody(destination_4);
-                    localMultipartEntity.addPart("image_4", localFileBody_4);
+                    FileBody fileBody_4 = new FileBody(destination_4);
+                    multipartEntity.addPart("image_4", fileBody_4);
                 }
 
                 if(destination_video != null && destination_video.exists())
                 {
-                    FileBody localFileBody_video = new FileBody(destination_video);
-                    localMultipartEntity.addPart("video", localFileBody_video);
+                    FileBody fileBody_video = new FileBody(destination_video);
+                    multipartEntity.addPart("video", fileBody_video);
                 }
 
                 // Phone, FixtureId, IssueId and issue all passed the non-empty checks before this
                 // task started. The dialog covers the form, so the spinners cannot change them
                 // meanwhile.
-                localMultipartEntity.addPart("store", new StringBody(mAppmanager.getStoreId()));
-                localMultipartEntity.addPart("phone", new StringBody(Phone));
-                localMultipartEntity.addPart("fixture", new StringBody(FixtureId));
-                localMultipartEntity.addPart("issue", new StringBody(IssueId));
-                localMultipartEntity.addPart("issue_comment", new StringBody(issue));
-                Log.e("Request",""+localMultipartEntity+"");
-                localHttpPost.setEntity(localMultipartEntity);
+                multipartEntity.addPart("store", new StringBody(mAppmanager.getStoreId()));
+                multipartEntity.addPart("phone", new StringBody(Phone));
+                multipartEntity.addPart("fixture", new StringBody(FixtureId));
+                multipartEntity.addPart("issue", new StringBody(IssueId));
+                multipartEntity.addPart("issue_comment", new StringBody(issue));
+                Log.e("Request",""+multipartEntity+"");
+                httpPost.setEntity(multipartEntity);
             } catch (Exception e) {
                 Log.d("exception in request", e.toString());
             }
             HttpResponse httpResponse=null;
             try {
-                httpResponse = localDefaultHttpClient.execute(localHttpPost);
+                httpResponse = httpClient.execute(httpPost);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1333,12 +1333,12 @@ public class AuditFormNew extends BaseAppActivity
 
                 if (response != null)
                 {
-                    // On success, DialogFailed shows the server's message, and both of its buttons
-                    // close this activity. On an error reply, the server's message is shown and
-                    // the form stays open.
+                    // On success, DialogSubmitted shows the server's message, and both of its
+                    // buttons close this activity. On an error reply, the server's message is shown
+                    // and the form stays open.
                     if (response.getString("error").equals("false"))
                     {
-                        DialogFailed(response.getString("message"));
+                        DialogSubmitted(response.getString("message"));
                     }
                     else
                     {

@@ -175,8 +175,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                 // The button text decides the action, so it must match the "Reset" text set in
                 // setFixtures.
                 if (btnSubmit.getText().toString().equals("Reset")) {
-                    AttemptingToRefreshAudit AttemptingToRefreshAudit1 = new AttemptingToRefreshAudit();
-                    AttemptingToRefreshAudit1.execute(ConfigureURLS.URLResetAudit);
+                    AttemptingToRefreshAudit refreshAudit = new AttemptingToRefreshAudit();
+                    refreshAudit.execute(ConfigureURLS.URLResetAudit);
                 } else {
                     try {
                         // Validation only ever sets flag to true, so it is cleared before each

@@ -95,8 +95,8 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
     private FloatingActionButton fab;
     ArrayList<ItemICheckListImages> newList = new ArrayList<>();
     EditText editText;
-    List<IssueListItem> iSSUEList = new ArrayList<IssueListItem>();
-    List<ItemTrnIssues> tiSSUEList = new ArrayList<ItemTrnIssues>();
+    List<IssueListItem> issueList = new ArrayList<IssueListItem>();
+    List<ItemTrnIssues> trnIssueList = new ArrayList<ItemTrnIssues>();
     List<Integer> deleteList = new ArrayList<Integer>();
     List<String> qustions = new ArrayList<String>();
     List<String> qustions_id;
@@ -114,7 +114,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
     int positions;
     public HashMap<Integer, Integer> ListPos = new HashMap<Integer, Integer>();
     List<String> Images = new ArrayList<>();
-    int checksom = 0;
+    int mandatoryCount = 0;
     RoundedImageView fixture_image;
 
     private Spinner spinner;
@@ -246,7 +246,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                     // Only the first stored image of type "0" for this fixture is deleted.
                     for (int q = 0; q < db.getAllImages().size(); q++) {
                         if (db.getAllImages().get(q).getImgType().equals("0")) {
-                            if (db.getAllImages().get(q).getFixturreId().equals(model.selected_fixture_id)) {
+                            if (db.getAllImages().get(q).getFixtureId().equals(model.selected_fixture_id)) {
                                 DeleteImageDb(q);
                                 break;
                             }
@@ -296,7 +296,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                             db.updateIssue(model.selected_fixture_id, model.selected_issues_id);
                             db.updateFixtureIssue(model.selected_fixture_id, issueStatus);
                             // With audit status "2" the question rows are put at the front of
-                            // newList by removeDuplicates, so the first row carries the issue
+                            // newList by showImageRows, so the first row carries the issue
                             // image label. A fixture without rows has no image to update.
                             if (newList.size() != 0) {
                                 db.updateIssueImage(model.selected_images_name, newList.get(0).getLabel());
@@ -506,21 +506,21 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         listImgs.clear();
         slistImgs = db.getImagesOfFixture(model.selected_fixture_id, model.selected_audit_id);
         for (int i = 0; i < slistImgs.size(); i++) {
-            listImgs.add(new ItemICheckListImages(slistImgs.get(i).getFixturreId(), "", slistImgs.get(i).getImgId(), slistImgs.get(i).getImgPriority(), slistImgs.get(i).getImgCaption(), "no", null, false, slistImgs.get(i).getImgType(), slistImgs.get(i).getComments()));
+            listImgs.add(new ItemICheckListImages(slistImgs.get(i).getFixtureId(), "", slistImgs.get(i).getImgId(), slistImgs.get(i).getImgPriority(), slistImgs.get(i).getImgCaption(), "no", null, false, slistImgs.get(i).getImgType(), slistImgs.get(i).getComments()));
         }
-        removeDuplicates(listImgs);
+        showImageRows(listImgs);
     }
 
     /**
-     * checksom counts Mandatory rows. option becomes true as soon as any Mandatory row still has
-     * the label "no", meaning no picture has been attached.
+     * mandatoryCount counts Mandatory rows. option becomes true as soon as any Mandatory row still
+     * has the label "no", meaning no picture has been attached.
      */
     public void ImageValidations() {
         if (newList.size() != 0) {
-            checksom = 0;
+            mandatoryCount = 0;
             for (int p = 0; p < newList.size(); p++) {
                 if (newList.get(p).getcheck_list_imgs_option().equalsIgnoreCase("Mandatory")) {
-                    checksom++;
+                    mandatoryCount++;
                 }
             }
 
@@ -553,21 +553,21 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         qustions_id = new ArrayList<>();
         qustions_id.clear();
         comments.clear();
-        iSSUEList.clear();
-        iSSUEList = db.getCheckListOfFixture(model.selected_fixture_id, model.selected_audit_id);
-        for (int i = 0; i < iSSUEList.size(); i++) {
-            qustions.add(iSSUEList.get(i).getText());
-            qustions_id.add(iSSUEList.get(i).getIssueId());
-            comments.add(iSSUEList.get(i).getReviewComments());
+        issueList.clear();
+        issueList = db.getCheckListOfFixture(model.selected_fixture_id, model.selected_audit_id);
+        for (int i = 0; i < issueList.size(); i++) {
+            qustions.add(issueList.get(i).getText());
+            qustions_id.add(issueList.get(i).getIssueId());
+            comments.add(issueList.get(i).getReviewComments());
         }
-        tiSSUEList.clear();
-        tiSSUEList = db.getIssuesOfFixture(model.selected_fixture_id);
+        trnIssueList.clear();
+        trnIssueList = db.getIssuesOfFixture(model.selected_fixture_id);
         if (model.selected_fixture_status.equals("1")) {
             // After this loop issues_id and db_comments hold the values of this fixture's last
             // stored issue.
-            for (int p = 0; p < tiSSUEList.size(); p++) {
-                issues_id = tiSSUEList.get(p).getIssue_id();
-                db_comments = tiSSUEList.get(p).getFixtureComment();
+            for (int p = 0; p < trnIssueList.size(); p++) {
+                issues_id = trnIssueList.get(p).getIssue_id();
+                db_comments = trnIssueList.get(p).getFixtureComment();
             }
             // If no question id matches, positions keeps its previous value, which starts at 0.
             for (int i = 0; i < qustions_id.size(); i++) {
@@ -610,7 +610,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
      * also written to the database. With no questions and audit status "2", the issue id is set to
      * "-1".
      */
-    public void removeDuplicates(List<ItemICheckListImages> l) {
+    public void showImageRows(List<ItemICheckListImages> l) {
         if (qustions.size() != 0) {
             if (model.selected_audit_status.equals("2")) {
                 for (int p = 0; p < qustions.size(); p++) {
@@ -628,7 +628,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         newList.addAll(l);
         List<String> db_images_id = new ArrayList<>();
         for (int p = 0; p < newList.size(); p++) {
-            if (newList.get(p).getcheck_list_facility_typeType().equals(model.selected_fixture_id)) {
+            if (newList.get(p).getcheck_list_facility_type().equals(model.selected_fixture_id)) {
                 db_images_id.add(newList.get(p).getcheck_list_imgs_id());
             }
         }
@@ -641,7 +641,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
             for (int p = 0; p < db.getTrnImages().size(); p++) {
                 boolean found = false;
                 for (int q = 0; q < newList.size(); q++) {
-                    if (db.getTrnImages().get(p).getFixtureId().equals(newList.get(q).getcheck_list_facility_typeType())) {
+                    if (db.getTrnImages().get(p).getFixtureId().equals(newList.get(q).getcheck_list_facility_type())) {
                         found = true;
                         break;
                     }

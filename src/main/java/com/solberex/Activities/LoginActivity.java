@@ -277,7 +277,7 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
         }
     }
 
-    public void CloseFrgaments() {
+    public void CloseFragments() {
         btnLoginMain.setClickable(true);
         onBackPressed();
     }

@@ -221,13 +221,13 @@ public class AppManager {
         return mSharedPreference.getString(PREF_BOOL, "");
     }
 
-    public void saveBoolRelected(String bool) {
+    public void saveBoolRejected(String bool) {
         SharedPreferences.Editor e = mSharedPreference.edit();
         e.putString(PREF_BOOL_REJECTED, bool);
         e.commit();
     }
 
-    public String saveBoolRejected() {
+    public String getBoolRejected() {
         return mSharedPreference.getString(PREF_BOOL_REJECTED, "");
     }
 

@@ -33,7 +33,7 @@ public class Model extends MultiDexApplication {
     public String selected_images_name = "";
     public String selected_images_id = "";
     public String selected_issues_id = "";
-    public String selected_data_sttaus = "";
+    public String selected_data_status = "";
     public String selected_image = "";
     public String trn_lat = "";
     public String trn_long = "";

@@ -335,13 +335,13 @@ public class AdapterAddCheckListImages extends BaseAdapter {
             // A row with no recorded spinner choice gets "No Data" in place of an issue id.
             if (myList.get(i) != null) {
                 listimagealldata.add(new ItemimageModelAll("" + i, "" + myListString.get(i),
-                        _data.get(i).getcheck_list_imgs(), _data.get(i).getcheck_list_facility_typeType(),
+                        _data.get(i).getcheck_list_imgs(), _data.get(i).getcheck_list_facility_type(),
                         _data.get(i).getcheck_list_imgs_option(), _data.get(i).getcheck_list_imgs_id(),
                         _data.get(i).getcheck_list_category(), _data.get(i).getLabel(), _data.get(i).getImage(),
                         _data.get(i).getCheck_list_imgs_type()));
             } else {
                 listimagealldata.add(new ItemimageModelAll("" + i, "No Data", _data.get(i).getcheck_list_imgs(),
-                        _data.get(i).getcheck_list_facility_typeType(),
+                        _data.get(i).getcheck_list_facility_type(),
                         _data.get(i).getcheck_list_imgs_option(), _data.get(i).getcheck_list_imgs_id(),
                         _data.get(i).getcheck_list_category(),
                         _data.get(i).getLabel(), _data.get(i).getImage(), _data.get(i).getCheck_list_imgs_type()));

@@ -351,7 +351,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_IMG_NAME,imageOptionListItem.getImgCaption());
         values.put(KEY_IMG_ID,imageOptionListItem.getImgId());
-        values.put(KEY_FIXTURE_ID,imageOptionListItem.getFixturreId());
+        values.put(KEY_FIXTURE_ID,imageOptionListItem.getFixtureId());
         values.put(KEY_PRIORITY,imageOptionListItem.getImgPriority());
         values.put(KEY_ISSUEIM_AUDIT_ID, imageOptionListItem.getAuditId());
         values.put(KEY_ISSUE_TYPE, imageOptionListItem.getImgType());
@@ -640,7 +640,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     imageOptionListItem.setId(Integer.parseInt(cursor.getString(0)));
                     imageOptionListItem.setImgCaption(cursor.getString(1));
                     imageOptionListItem.setImgId(cursor.getString(2));
-                    imageOptionListItem.setFixturreId(cursor.getString(3));
+                    imageOptionListItem.setFixtureId(cursor.getString(3));
                     imageOptionListItem.setAuditId(cursor.getString(4));
                     imageOptionListItem.setImgType(cursor.getString(5));
                     imageOptionListItem.setComments(cursor.getString(6));
@@ -998,7 +998,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     imageOptionListItem.setId(Integer.parseInt(cursor.getString(0)));
                     imageOptionListItem.setImgCaption(cursor.getString(1));
                     imageOptionListItem.setImgId(cursor.getString(2));
-                    imageOptionListItem.setFixturreId(cursor.getString(3));
+                    imageOptionListItem.setFixtureId(cursor.getString(3));
                     imageOptionListItem.setAuditId(cursor.getString(4));
                     imageOptionListItem.setImgType(cursor.getString(5));
                     imageOptionListItem.setComments(cursor.getString(6));
@@ -1148,7 +1148,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
             for( ImageOptionListItem imageOptionListItem : list ) {
                 values.put(KEY_IMG_NAME,imageOptionListItem.getImgCaption());
                 values.put(KEY_IMG_ID,imageOptionListItem.getImgId());
-                values.put(KEY_FIXTURE_ID,imageOptionListItem.getFixturreId());
+                values.put(KEY_FIXTURE_ID,imageOptionListItem.getFixtureId());
                 values.put(KEY_PRIORITY,imageOptionListItem.getImgPriority());
                 values.put(KEY_ISSUEIM_AUDIT_ID, imageOptionListItem.getAuditId());
                 values.put(KEY_ISSUE_TYPE, imageOptionListItem.getImgType());
@@ -1252,7 +1252,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     imageOptionListItem.setId(Integer.parseInt(cursor.getString(0)));
                     imageOptionListItem.setImgCaption(cursor.getString(1));
                     imageOptionListItem.setImgId(cursor.getString(2));
-                    imageOptionListItem.setFixturreId(cursor.getString(3));
+                    imageOptionListItem.setFixtureId(cursor.getString(3));
                     imageOptionListItem.setAuditId(cursor.getString(4));
                     imageOptionListItem.setImgType(cursor.getString(5));
                     imageOptionListItem.setComments(cursor.getString(6));

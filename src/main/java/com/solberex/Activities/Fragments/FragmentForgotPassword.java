@@ -170,7 +170,7 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
             if (response != null && response.equals("false")) {
 
                 model.showMessage(btnSubmit, "Please check your registered email id to get password reset instruction!!", getActivity());
-                ((LoginActivity) getActivity()).CloseFrgaments();
+                ((LoginActivity) getActivity()).CloseFragments();
             }
             // The loader is dismissed whatever the result.
             myDialogFragment.dismissAllowingStateLoss();

@@ -1,15 +1,14 @@
 package com.solberex.Activities.Models;
 
 /**
- * One image option for a fixture. fixturre_id keeps that spelling in the field and in both
- * accessor names, so callers must use it as written.
+ * One image option for a fixture.
  */
 public class ImageOptionListItem{
 	private String img_caption;
 	private String img_priority;
 	private String img_id;
 	private String audit_id;
-	private String fixturre_id;
+	private String fixture_id;
 
 	public String getImgType() {
 		return img_type;
@@ -43,12 +42,12 @@ public class ImageOptionListItem{
 	 * Order by position is caption, priority, img_id, audit, fixture, type, comments. id is not
 	 * set here and stays 0.
 	 */
-	public ImageOptionListItem(String img_caption, String img_priority, String img_id, String audit_id, String fixturre_id, String img_type, String comments) {
+	public ImageOptionListItem(String img_caption, String img_priority, String img_id, String audit_id, String fixture_id, String img_type, String comments) {
 		this.img_caption = img_caption;
 		this.img_priority = img_priority;
 		this.img_id = img_id;
 		this.audit_id = audit_id;
-		this.fixturre_id = fixturre_id;
+		this.fixture_id = fixture_id;
 		this.img_type = img_type;
 		this.comments = comments;
 	}
@@ -59,12 +58,12 @@ public class ImageOptionListItem{
 
 	}
 
-	public String getFixturreId() {
-		return fixturre_id;
+	public String getFixtureId() {
+		return fixture_id;
 	}
 
-	public void setFixturreId(String fixturre_id) {
-		this.fixturre_id = fixturre_id;
+	public void setFixtureId(String fixture_id) {
+		this.fixture_id = fixture_id;
 	}
 
 	public void setImgCaption(String imgCaption){

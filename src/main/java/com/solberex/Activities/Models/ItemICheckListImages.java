@@ -86,14 +86,11 @@ public class ItemICheckListImages {
         this.check_list_imgs = check_list_imgs;
     }
 
-    /**
-     * Despite the typeType ending, this reads check_list_facility_type.
-     */
-    public String getcheck_list_facility_typeType(){
+    public String getcheck_list_facility_type(){
         return this.check_list_facility_type;
     }
 
-    public void setcheck_list_facility_typeType(String check_list_facility_type){
+    public void setcheck_list_facility_type(String check_list_facility_type){
         this.check_list_facility_type = check_list_facility_type;
     }
 

@@ -239,7 +239,7 @@ public class Parser {
                                     imageOptionListItem.setImgPriority("Optional");
                                 }
 
-                                imageOptionListItem.setFixturreId(fobj.getString("fixture_id"));
+                                imageOptionListItem.setFixtureId(fobj.getString("fixture_id"));
                                 imageOptionList.add(imageOptionListItem);
 
                             }
