@@ -6,7 +6,6 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -104,7 +103,7 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 				Intent i = new Intent(ActivityRaisedTickets.this,ActivityRaisedTicketDetails.class);
 				// position indexes mArrayList, which ParseTickets fills in the same order it hands
 				// to the adapter. Rows, and so clicks, exist only after a successful parse.
-				i.putExtra("TicketData",(Parcelable) mArrayList.get(position));
+				i.putExtra("TicketData",mArrayList.get(position));
 				startActivity(i);
 			}
 		});

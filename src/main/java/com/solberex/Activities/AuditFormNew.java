@@ -22,7 +22,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -168,8 +167,8 @@ public class AuditFormNew extends BaseAppActivity
         spFixture = (Spinner) findViewById(R.id.spinner_fixture);
         spIssue = (Spinner) findViewById(R.id.spinner_issue);
         btnSubmit = (Button) findViewById(R.id.btn_submit);
-        viewSpinnerIssue = (View) findViewById(R.id.view_spinner_issue);
-        viewSpinnerFixture = (View) findViewById(R.id.view_fixture);
+        viewSpinnerIssue = findViewById(R.id.view_spinner_issue);
+        viewSpinnerFixture = findViewById(R.id.view_fixture);
         imgUpload_1 = (ImageView) findViewById(R.id.img_upload_1);
         imgUpload_2 = (ImageView) findViewById(R.id.img_upload_2);
         imgUpload_3 = (ImageView) findViewById(R.id.img_upload_3);
@@ -502,9 +501,6 @@ public class AuditFormNew extends BaseAppActivity
             // At quality 100 the file size follows the display-sized bitmap, not the camera's
             // resolution.
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            byte[] imageBytes = bytes.toByteArray();
-
-            String profPic = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
 
             // Each capture gets a new file named by milliseconds in the external storage root.
@@ -578,9 +574,6 @@ public class AuditFormNew extends BaseAppActivity
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            byte[] imageBytes = bytes.toByteArray();
-
-            String profPic = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
 
             destination_2 = new File(Environment.getExternalStorageDirectory(),
@@ -649,9 +642,6 @@ public class AuditFormNew extends BaseAppActivity
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            byte[] imageBytes = bytes.toByteArray();
-
-            String profPic = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
 
             destination_3 = new File(Environment.getExternalStorageDirectory(),
@@ -720,9 +710,6 @@ public class AuditFormNew extends BaseAppActivity
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            byte[] imageBytes = bytes.toByteArray();
-
-            String profPic = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
 
             destination_4 = new File(Environment.getExternalStorageDirectory(),

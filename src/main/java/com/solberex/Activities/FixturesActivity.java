@@ -110,7 +110,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         db = new DatabaseHandler(this);
         cd = new ConnectionDetector(this);
-        model = ((Model) getApplicationContext());
+        model = (Model) getApplicationContext();
         Log.e("FixtureActivity", "OnCreate");
         fragmentManager = getFragmentManager();
         if (toolbar != null) {
@@ -241,8 +241,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         GPSTracker mGPS = new GPSTracker(this);
         if (mGPS.canGetLocation) {
             mGPS.getLocation();
-            model.trn_lat = (String.valueOf(mGPS.getLatitude()));
-            model.trn_long = (String.valueOf(mGPS.getLongitude()));
+            model.trn_lat = String.valueOf(mGPS.getLatitude());
+            model.trn_long = String.valueOf(mGPS.getLongitude());
         }
     }
 
@@ -808,8 +808,8 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
         final Dialog dialog = new Dialog(FixturesActivity.this, R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_twobutton);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());

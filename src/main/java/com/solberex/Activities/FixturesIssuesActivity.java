@@ -478,13 +478,13 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                 // status "2", and the one for the last adapter row inside it. An issue id of "-1"
                 // never sets it.
                 if (!model.selected_audit_status.equals("2")) {
-                    if (!(model.selected_issues_id).equals("-1")) {
+                    if (!model.selected_issues_id.equals("-1")) {
                         if (position == 0) {
                             model.selected_image = value;
                         }
                     }
                 } else {
-                    if (!(model.selected_issues_id).equals("-1")) {
+                    if (!model.selected_issues_id.equals("-1")) {
                         if (position == checkListImgs_adapter.getCount() - 1) {
                             model.selected_image = value;
                         }

@@ -85,7 +85,7 @@ public class HomeActivity extends BaseAppActivity {
 
         // A transparent background plus MATCH_PARENT width and height lets the layout's own
         // background fill the whole screen.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());
@@ -148,11 +148,11 @@ public class HomeActivity extends BaseAppActivity {
             response = null;
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpPost = new HttpGet(params[0]);
+                HttpGet httpGet = new HttpGet(params[0]);
 
-                httpPost.setHeader("access-token", mAppManager.getAccessTocken());
+                httpGet.setHeader("access-token", mAppManager.getAccessTocken());
 
-                HttpResponse httpResponse = httpClient.execute(httpPost);
+                HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
 
@@ -175,7 +175,6 @@ public class HomeActivity extends BaseAppActivity {
 
 
                 response = Parser.AuditList(sb.toString());
-                sb.toString();
 
             } catch (Exception e) {
                 Log.e("Buffer Error", "Error converting result " + e.toString());

@@ -21,9 +21,7 @@ import com.solberex.Activities.DB.DatabaseHandler;
 import com.solberex.Activities.Models.AuditListItem;
 import com.solberex.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class RejectedAuditActivity extends BaseAppActivity implements View.OnClickListener{
@@ -82,9 +80,6 @@ public class RejectedAuditActivity extends BaseAppActivity implements View.OnCli
         txt_no_audit.setText("You don't have any saved audits");
 
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, dd MMMM yyy");
-        Date date = new Date();
-        simpleDateFormat.format(date);
         btnProceed=(Button)findViewById(R.id.btnProceed);
         TextView txtCurrentDate=(TextView)findViewById(R.id.txtCurrentDate);
         ly_alert=(LinearLayout)findViewById(R.id.ly_alert);

@@ -21,9 +21,7 @@ import com.solberex.Activities.DB.DatabaseHandler;
 import com.solberex.Activities.Models.AuditListItem;
 import com.solberex.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class SavedAuditActivity extends BaseAppActivity implements View.OnClickListener{
@@ -74,9 +72,6 @@ public class SavedAuditActivity extends BaseAppActivity implements View.OnClickL
         txt_no_audit.setText("You don't have any saved audits");
 
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, dd MMMM yyy");
-        Date date = new Date();
-        simpleDateFormat.format(date);
         btnProceed= findViewById(R.id.btnProceed);
         TextView txtCurrentDate=findViewById(R.id.txtCurrentDate);
         ly_alert= findViewById(R.id.ly_alert);

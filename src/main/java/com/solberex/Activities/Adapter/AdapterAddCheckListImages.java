@@ -129,16 +129,10 @@ public class AdapterAddCheckListImages extends BaseAdapter {
         this.v.text_compulsory = (CustomTextView) v.findViewById(R.id.text_compulsory);
         this.v.img_preview = (ImageView) v.findViewById(R.id.img_preview);
         this.v.img_comments = (ImageView) v.findViewById(R.id.img_comments);
-        this.v.view = (View) v.findViewById(R.id.view);
+        this.v.view = v.findViewById(R.id.view);
         this.v.dynamic_spinner = (Spinner) v.findViewById(R.id.dynamic_spinner);
 
         ItemICheckListImages dataSet = _data.get(position);
-
-        if (position == 0) {
-        } else {
-            ItemICheckListImages previousDataSet = _data.get(position);
-
-        }
 
         // Set its position
         dataSet.setListItemPosition(position);
@@ -157,8 +151,8 @@ public class AdapterAddCheckListImages extends BaseAdapter {
         }
 
         // Extract item data
-        this.v.text_heading.setText((dataSet.getcheck_list_category()));
-        this.v.text_compulsory.setText((dataSet.getcheck_list_imgs_option()));
+        this.v.text_heading.setText(dataSet.getcheck_list_category());
+        this.v.text_compulsory.setText(dataSet.getcheck_list_imgs_option());
 
         //in case of rejected audit show comment icon
         if (model.selected_audit_status.equals("2")) {
@@ -329,8 +323,6 @@ public class AdapterAddCheckListImages extends BaseAdapter {
         if (listimagealldata.size() != 0) {
             listimagealldata.clear();
         }
-        int issues = _data.size();
-        int broken = myList.size();
         for (int i = 0; i < _data.size(); i++) {
             // A row with no recorded spinner choice gets "No Data" in place of an issue id.
             if (myList.get(i) != null) {

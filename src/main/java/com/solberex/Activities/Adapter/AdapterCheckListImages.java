@@ -98,15 +98,6 @@ public class AdapterCheckListImages extends BaseAdapter {
         v.img_preview = convertView.findViewById(R.id.img_preview);
 
         final ItemICheckListImages dataSet = _data.get(position);
-        ItemICheckListImages dataSet111;
-
-        if (position == 0) {
-
-        } else {
-
-            dataSet111 = _data.get(position);
-        }
-
         // This saves the row index on the item so the click handler can give captureImage the
         // position that setImageInItem will later update.
         dataSet.setListItemPosition(position);

@@ -77,9 +77,8 @@ public class AdapterFixtures extends BaseAdapter {
         final View vi1 = inflater.inflate(R.layout.item_fixtures, parent, false);
 
 
-        final ViewHolder newHolder = new ViewHolder();
-        vi1.setTag(newHolder);
-        final ViewHolder holder = (ViewHolder) vi1.getTag();
+        final ViewHolder holder = new ViewHolder();
+        vi1.setTag(holder);
         holder.txtFixture = vi1.findViewById(R.id.txtFixture);
         holder.imgFixtureDone = vi1.findViewById(R.id.imgFixtureDone);
         holder.radiogroup = vi1.findViewById(R.id.radiogroup);

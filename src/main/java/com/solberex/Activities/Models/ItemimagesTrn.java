@@ -8,7 +8,6 @@ public class ItemimagesTrn {
     String check_list_imgs;
 
     public ItemimagesTrn(String check_list_imgs, String trn_visit_id) {
-        this._id = _id;
         this.check_list_imgs = check_list_imgs;
         this.trn_visit_id = trn_visit_id;
     }

@@ -37,7 +37,7 @@ public class Parser {
         try {
             JSONObject resultobj = new JSONObject(response);
 
-            JSONObject dataObject = new JSONObject(resultobj.optString("data").toString());
+            JSONObject dataObject = new JSONObject(resultobj.optString("data"));
             if(response.contains("500"))
             {
                 code = resultobj.optString("code");
@@ -47,10 +47,10 @@ public class Parser {
             if (status.equals("false")) {
 
 
-                tockencode =  dataObject.optString("access-token").toString();
-                user_id =  dataObject.optString("role_id").toString();
-                user_name =  dataObject.optString("user_name").toString();
-                StoreId = dataObject.optString("store_id").toString();
+                tockencode =  dataObject.optString("access-token");
+                user_id =  dataObject.optString("role_id");
+                user_name =  dataObject.optString("user_name");
+                StoreId = dataObject.optString("store_id");
 
             } else {
 
@@ -289,14 +289,14 @@ public class Parser {
         try {
             JSONObject resultobj = new JSONObject(response);
 
-            JSONObject dataObject = new JSONObject(resultobj.optString("data").toString());
+            JSONObject dataObject = new JSONObject(resultobj.optString("data"));
             status_time = resultobj.optString("error");
 
 
             if (status_time.equals("false")) {
 
 
-                time_value =  dataObject.optString("time").toString();
+                time_value =  dataObject.optString("time");
 
             } else {
 
@@ -317,14 +317,14 @@ public class Parser {
         try {
             JSONObject resultobj = new JSONObject(response);
 
-            JSONObject dataObject = new JSONObject(resultobj.optString("data").toString());
+            JSONObject dataObject = new JSONObject(resultobj.optString("data"));
             status_version = resultobj.optString("error");
 
 
             if (status_version.equals("false")) {
 
 
-                version_no =  dataObject.optString("app_version").toString();
+                version_no =  dataObject.optString("app_version");
 
             } else {
 
