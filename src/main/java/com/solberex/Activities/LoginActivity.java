@@ -64,8 +64,8 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
     private String strEmail = "", strPassword;
     static String response;
     public boolean showingFragment;
-    KeyListener mKeyListener;
-    KeyListener mKeyListener1;
+    KeyListener mLoginKeyListener;
+    KeyListener mPasswordKeyListener;
     MyProgressDialogFragment myDialogFragment;
     private static final int REQUEST_PERMISSIONS = 20;
 
@@ -81,8 +81,8 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
         txtForgetPassword = (TextView) findViewById(R.id.txtForgetPassword);
         edtLogin = (EditText) findViewById(R.id.edtLogin);
         edtPassword = (EditText) findViewById(R.id.edtPassword);
-        mKeyListener = edtLogin.getKeyListener();
-        mKeyListener1 = edtPassword.getKeyListener();
+        mLoginKeyListener = edtLogin.getKeyListener();
+        mPasswordKeyListener = edtPassword.getKeyListener();
         btnLoginMain.setOnClickListener(this);
         txtForgetPassword.setOnClickListener(this);
 
@@ -149,8 +149,8 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
             txtForgetPassword.setClickable(true);
             btnLoginMain.setClickable(true);
             btnLoginMain.setVisibility(View.VISIBLE);
-            edtLogin.setKeyListener(mKeyListener);
-            edtPassword.setKeyListener(mKeyListener1);
+            edtLogin.setKeyListener(mLoginKeyListener);
+            edtPassword.setKeyListener(mPasswordKeyListener);
         } else {
             moveTaskToBack(true);
         }

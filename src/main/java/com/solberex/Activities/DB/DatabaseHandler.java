@@ -494,7 +494,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
 
     // Getting All Fixtures
     public List<FixturesListItem> getAllFixtures() {
-        List<FixturesListItem> ListFituress = new ArrayList<FixturesListItem>();
+        List<FixturesListItem> ListFixtures = new ArrayList<FixturesListItem>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_FIXTURES ;
 
@@ -517,7 +517,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     fixturesListItem.setFixtureImageTumb(cursor.getString(5));
                     fixturesListItem.setIssueStatus(cursor.getString(7));
                     fixturesListItem.setFixtureId(cursor.getString(8));
-                    ListFituress.add(fixturesListItem);
+                    ListFixtures.add(fixturesListItem);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -526,7 +526,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
             }
         }
 
-        return  ListFituress;
+        return  ListFixtures;
     }
 
     /**
@@ -562,7 +562,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     }
 
     public List<IssueListItem> getAllCheckList() {
-        List<IssueListItem> ListChecKlISTQns = new ArrayList<IssueListItem>();
+        List<IssueListItem> ListCheckListQns = new ArrayList<IssueListItem>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_CHECK_LIST_QNS ;
 
@@ -580,7 +580,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     ItemICheckListQns.setAuditId(cursor.getString(3));
                     ItemICheckListQns.setReviewComments(cursor.getString(4));
                     ItemICheckListQns.setIssueId(cursor.getString(5));
-                    ListChecKlISTQns.add(ItemICheckListQns);
+                    ListCheckListQns.add(ItemICheckListQns);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -588,11 +588,11 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        return  ListChecKlISTQns;
+        return  ListCheckListQns;
     }
     // ListCheck Lists
     public List<IssueListItem> getCheckListOfFixture(String Fid,String Aid) {
-        List<IssueListItem> ListChecKlISTQns = new ArrayList<IssueListItem>();
+        List<IssueListItem> ListCheckListQns = new ArrayList<IssueListItem>();
         // Both ids are bound as parameters, so quotes in them need no escaping. A question is
         // returned only when its fixture and its audit both match.
         String selectQuery = "SELECT  * FROM " + TABLE_CHECK_LIST_QNS + " WHERE " + KEY_CHECK_LIST_FIXTURE_ID +"=? AND " + KEY_CHECK_LIST_AUDIT_ID +"=?";
@@ -611,7 +611,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     ItemICheckListQns.setAuditId(cursor.getString(3));
                     ItemICheckListQns.setReviewComments(cursor.getString(4));
                     ItemICheckListQns.setIssueId(cursor.getString(5));
-                    ListChecKlISTQns.add(ItemICheckListQns);
+                    ListCheckListQns.add(ItemICheckListQns);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -619,7 +619,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        return  ListChecKlISTQns;
+        return  ListCheckListQns;
     }
 
     // Getting All Images
@@ -686,7 +686,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     //Get all Issues
     public List<ItemTrnIssues> getAllIssues() {
         // Returns an empty list, never null, when no issues are stored.
-        List<ItemTrnIssues> ListOtherAct = new ArrayList<ItemTrnIssues>();
+        List<ItemTrnIssues> ListTrnIssues = new ArrayList<ItemTrnIssues>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_TRN_ISSUES;
 
@@ -706,7 +706,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     itemTrnIssues.setFixtureImage(cursor.getString(4));
                     itemTrnIssues.setAudit_id(cursor.getString(5));
                     itemTrnIssues.setFixture_id(cursor.getString(6));
-                    ListOtherAct.add(itemTrnIssues);
+                    ListTrnIssues.add(itemTrnIssues);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -715,12 +715,12 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
             }
         }
 
-        return  ListOtherAct;
+        return  ListTrnIssues;
     }
     //Get All Issues filter by Fixure ID
 
     public List<ItemTrnIssues> getIssuesOfFixture(String id) {
-        List<ItemTrnIssues> ListOtherAct = new ArrayList<ItemTrnIssues>();
+        List<ItemTrnIssues> ListTrnIssues = new ArrayList<ItemTrnIssues>();
         // Filters on activity_status_act, the fixture id column, so issues of that fixture from
         // every audit are returned.
         String selectQuery = "SELECT  * FROM " + TABLE_TRN_ISSUES + " WHERE " + KEY_TRN_FIXURE_ID +"=?";
@@ -741,7 +741,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     itemTrnIssues.setFixtureImage(cursor.getString(4));
                     itemTrnIssues.setAudit_id(cursor.getString(5));
                     itemTrnIssues.setFixture_id(cursor.getString(6));
-                    ListOtherAct.add(itemTrnIssues);
+                    ListTrnIssues.add(itemTrnIssues);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -749,7 +749,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        return  ListOtherAct;
+        return  ListTrnIssues;
     }
     //get all Trn Images
     public List<ItemTrnImages> getTrnImages() {
@@ -860,7 +860,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
     //List Saves
     public List<SavedFixturesListItem> getAllSavedFixtures() {
         // Returns an empty list, never null, when nothing is saved.
-        List<SavedFixturesListItem> ListOtherAct = new ArrayList<SavedFixturesListItem>();
+        List<SavedFixturesListItem> ListSavedFixtures = new ArrayList<SavedFixturesListItem>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_SAVED_FIXTURES;
 
@@ -875,12 +875,12 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                 savedFixturesListItem.setId(Integer.parseInt(cursor.getString(0)));
                 savedFixturesListItem.setFixtureId(cursor.getString(1));
                 savedFixturesListItem.setFixtureName(cursor.getString(2));
-                ListOtherAct.add(savedFixturesListItem);
+                ListSavedFixtures.add(savedFixturesListItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return  ListOtherAct;
+        return  ListSavedFixtures;
     }
     public void deleteSavedFixture(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1017,7 +1017,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
 
     // Fixtures Audit Based
     public List<FixturesListItem> getFixturesOfAudit(String id) {
-        List<FixturesListItem> ListFituress = new ArrayList<FixturesListItem>();
+        List<FixturesListItem> ListFixtures = new ArrayList<FixturesListItem>();
         // Fixtures of one audit, matched on fixture_audit_id.
         String selectQuery = "SELECT  * FROM " + TABLE_FIXTURES + " WHERE " + KEY_FIXTURE_AUDIT_ID + "=?";
 
@@ -1038,7 +1038,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     fixturesListItem.setFixtureImageTumb(cursor.getString(5));
                     fixturesListItem.setIssueStatus(cursor.getString(7));
                     fixturesListItem.setFixtureId(cursor.getString(8));
-                    ListFituress.add(fixturesListItem);
+                    ListFixtures.add(fixturesListItem);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -1047,7 +1047,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
             }
         }
 
-        return  ListFituress;
+        return  ListFixtures;
     }
 
     // Adding list into audits
@@ -1201,7 +1201,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
 
     // Trn Audit Based
     public List<ItemTrnIssues> getIssuesOfAudit(String aid) {
-        List<ItemTrnIssues> ListOtherAct = new ArrayList<ItemTrnIssues>();
+        List<ItemTrnIssues> ListTrnIssues = new ArrayList<ItemTrnIssues>();
         // Filters on key_trn_audit_idss, so unlike getIssuesOfFixture this selects by audit, not
         // by fixture.
         String selectQuery = "SELECT  * FROM " + TABLE_TRN_ISSUES + " WHERE " + KEY_TRN_AUDIT_IDS +"=?";
@@ -1222,7 +1222,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
                     itemTrnIssues.setFixtureImage(cursor.getString(4));
                     itemTrnIssues.setAudit_id(cursor.getString(5));
                     itemTrnIssues.setFixture_id(cursor.getString(6));
-                    ListOtherAct.add(itemTrnIssues);
+                    ListTrnIssues.add(itemTrnIssues);
                 } while (cursor.moveToNext());
             }
         } finally {
@@ -1231,7 +1231,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
             }
         }
 
-        return  ListOtherAct;
+        return  ListTrnIssues;
     }
 
     // Images of type 0 for a fixture
