@@ -23,7 +23,7 @@ public class SessionTest extends AppTest {
     @Test
     public void expiredSessionOnAuditDownloadLeadsBackToSignIn() throws Exception {
         Activity login = trySignIn("field1", "secret1");
-        assertFalse(AppManager.getInstance(login).getAccessTocken().isEmpty());
+        assertFalse(AppManager.getInstance(login).getAccessToken().isEmpty());
         // The stand-in restarts between sign-in and Home's download, so the new token is unknown.
         Backend.start();
 
@@ -36,7 +36,7 @@ public class SessionTest extends AppTest {
         screenshot(home, "session-expired-home");
 
         click(dialog.findViewById(R.id.lin_Ok));
-        assertEquals("", AppManager.getInstance(home).getAccessTocken());
+        assertEquals("", AppManager.getInstance(home).getAccessToken());
         assertEquals(LoginActivity.class, next(home).getClass());
 
         // A later refusal that is not about the session leaves the new session alone.

@@ -74,7 +74,7 @@ public class SignInTest extends AppTest {
 
         assertEquals("Invalid credentials !!", snackbar(login));
         assertFalse(login.isFinishing());
-        assertEquals("", AppManager.getInstance(login).getAccessTocken());
+        assertEquals("", AppManager.getInstance(login).getAccessToken());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SignInTest extends AppTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals("Welcome Field One", ((TextView) home.findViewById(R.id.txtWelcome)).getText().toString());
         screenshot(home, "home-after-sign-in");
-        String token = AppManager.getInstance(home).getAccessTocken();
+        String token = AppManager.getInstance(home).getAccessToken();
         assertFalse(token.isEmpty());
         assertFalse(home.getSharedPreferences("sfsettings", Context.MODE_PRIVATE).getAll()
                 .containsValue("secret1"));

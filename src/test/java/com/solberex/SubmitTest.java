@@ -95,7 +95,7 @@ public class SubmitTest extends AppTest {
         assertEquals("Your session is expired please login to continue!!",
                 ((TextView) dialog.findViewById(R.id.txt_dialog_body)).getText().toString());
         click(dialog.findViewById(R.id.lin_Ok));
-        assertEquals("", AppManager.getInstance(screen).getAccessTocken());
+        assertEquals("", AppManager.getInstance(screen).getAccessToken());
         assertEquals(LoginActivity.class, next(screen).getClass());
     }
 

@@ -293,7 +293,7 @@ public class TicketsTest extends AppTest {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("promoter.server")
                 + "/backend/index.php/promoter/get_tickets").openConnection();
         http.setDoOutput(true);
-        http.setRequestProperty("access-token", session.getAccessTocken());
+        http.setRequestProperty("access-token", session.getAccessToken());
         http.getOutputStream().write(("store=" + session.getStoreId()).getBytes("UTF-8"));
         try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
             return new JSONObject(in.useDelimiter("\\A").next());

@@ -175,7 +175,7 @@ public class ActivityRaisedTickets extends BaseAppActivity {
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(params[0]);
-				httpPost.setHeader("access-token", mAppManager.getAccessTocken());
+				httpPost.setHeader("access-token", mAppManager.getAccessToken());
 
 				List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 				nameValuePair.add(new BasicNameValuePair("store", mAppmanager.getStoreId()));

@@ -92,7 +92,7 @@ public class AuditFormNew extends BaseAppActivity
     private TypedArray navMenuIcons; // show navigation icons
     private CustomFontTextView headertext;   // to show Header in Toolbar
 
-    ArrayList<Fixtures> mArrayListfixure;
+    ArrayList<Fixtures> mArrayListFixture;
     ArrayList<Issues> mArrayListIssue;
     AppManager mAppmanager;
     ConnectionDetector cd;
@@ -190,11 +190,11 @@ public class AuditFormNew extends BaseAppActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the "Select fixture" placeholder, so position p maps to
-                // mArrayListfixure index p-1. The initial selection of position 0 does nothing.
+                // mArrayListFixture index p-1. The initial selection of position 0 does nothing.
                 if(position>0)
                 {
-                    Log.e("fixture ID", "--" + mArrayListfixure.get(position-1).getKey());
-                    FixtureId = mArrayListfixure.get(position-1).getKey();
+                    Log.e("fixture ID", "--" + mArrayListFixture.get(position-1).getKey());
+                    FixtureId = mArrayListFixture.get(position-1).getKey();
 
                     if (cd.isConnectingToInternet())
                     {
@@ -766,24 +766,24 @@ public class AuditFormNew extends BaseAppActivity
     }
 
     // Splits a flat JSON object string like {"key":"value",...} into key/value pairs
-    private void ParseFixture(String s, int lengh)
+    private void ParseFixture(String s, int length)
     {
         Log.e("Fixture", "--" + s);
-        Log.e("Fixture length", "--" + lengh);
-        mArrayListfixure = new ArrayList<Fixtures>();
+        Log.e("Fixture length", "--" + length);
+        mArrayListFixture = new ArrayList<Fixtures>();
         // start is the first character of the current "key":"value" pair, and end is the comma
         // between quotes or the closing brace after it. Index 1 skips the opening brace.
         int start = 1, end = 1;
-        if (lengh == 1)
+        if (length == 1)
         {
             end = s.indexOf("}", end);
         }
 
-        else if (lengh > 1) {
+        else if (length > 1) {
             end = s.indexOf("\",\"", 1) + 1;
         }
 
-        for (int i = 0; i < lengh; i++)
+        for (int i = 0; i < length; i++)
         {
             String s1 = s.substring(start, end);
 
@@ -797,13 +797,13 @@ public class AuditFormNew extends BaseAppActivity
             Fixtures f = new Fixtures();
             f.setKey(key);
             f.setValue(val);
-            mArrayListfixure.add(f);
+            mArrayListFixture.add(f);
             start = end + 1;
 
-            // The pair at index lengh-2 is followed by the last pair, which ends at the closing
+            // The pair at index length-2 is followed by the last pair, which ends at the closing
             // brace; every earlier pair is followed by ",". For {"1":"A","2":"B","3":"C"} with
-            // lengh 3, the ends are the commas after "A" and "B", then the brace after "C".
-            if (i != lengh - 2) {
+            // length 3, the ends are the commas after "A" and "B", then the brace after "C".
+            if (i != length - 2) {
                 end = s.indexOf("\",\"", start) + 1;
             } else {
                 end = s.indexOf("}", start);
@@ -812,13 +812,13 @@ public class AuditFormNew extends BaseAppActivity
     }
 
     // Splits a flat JSON object string like {"key":"value",...} into key/value pairs
-    private void ParseIssue(String s, int lengh)
+    private void ParseIssue(String s, int length)
     {
-        // Same slicing as ParseFixture. The caller passes lengh only when it is greater than 0.
+        // Same slicing as ParseFixture. The caller passes length only when it is greater than 0.
         mArrayListIssue = new ArrayList<Issues>();
         int start = 1, end = 1;
 
-        if (lengh == 1)
+        if (length == 1)
         {
             end = s.indexOf("}", 1);
         }
@@ -828,7 +828,7 @@ public class AuditFormNew extends BaseAppActivity
         }
 
 
-        for (int i = 0; i < lengh; i++) {
+        for (int i = 0; i < length; i++) {
             String s1 = s.substring(start, end);
 
             String key = s1.substring(1, s1.indexOf(":")-1);
@@ -841,7 +841,7 @@ public class AuditFormNew extends BaseAppActivity
             mArrayListIssue.add(f);
             start = end + 1;
 
-            if (i != lengh - 2) {
+            if (i != length - 2) {
                 end = s.indexOf("\",\"", start) + 1;
             } else {
                 end = s.indexOf("}", start);
@@ -929,7 +929,7 @@ public class AuditFormNew extends BaseAppActivity
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
-                httpPost.setHeader("access-token",mAppManager.getAccessTocken());
+                httpPost.setHeader("access-token",mAppManager.getAccessToken());
 
                 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
                 nameValuePair.add(new BasicNameValuePair("fixture", FixtureId));
@@ -1084,7 +1084,7 @@ public class AuditFormNew extends BaseAppActivity
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(params[0]);
-                httpPost.setHeader("access-token",mAppManager.getAccessTocken());
+                httpPost.setHeader("access-token",mAppManager.getAccessToken());
 
                 List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
                 nameValuePair.add(new BasicNameValuePair("store", mAppmanager.getStoreId()));
@@ -1149,17 +1149,17 @@ public class AuditFormNew extends BaseAppActivity
                             if (result.length()>0)
                             {
                                 ParseFixture(result.toString(), result.length());
-                                Log.e("List Size",""+mArrayListfixure.size());
+                                Log.e("List Size",""+mArrayListFixture.size());
 
                                 ArrayList<String> item = new ArrayList<>();
                                 // The placeholder keeps index 0, matching the p-1 mapping in the
                                 // fixture listener.
                                 item.add("Select fixture");
 
-                                for(int i=0; i<mArrayListfixure.size(); i++)
+                                for(int i=0; i<mArrayListFixture.size(); i++)
                                 {
-                                    Log.e("data",""+mArrayListfixure.get(i).getValue());
-                                    item.add(mArrayListfixure.get(i).getValue());
+                                    Log.e("data",""+mArrayListFixture.get(i).getValue());
+                                    item.add(mArrayListFixture.get(i).getValue());
 
                                 }
 
@@ -1223,7 +1223,7 @@ public class AuditFormNew extends BaseAppActivity
             String json = "";
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
-            httpPost.setHeader("access-token", mAppManager.getAccessTocken());
+            httpPost.setHeader("access-token", mAppManager.getAccessToken());
             MultipartEntity multipartEntity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
             try

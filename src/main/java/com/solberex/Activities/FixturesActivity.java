@@ -416,7 +416,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                 DefaultHttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
                 JSONObject jsonObject = new JSONObject();
-                httppost.setHeader("access-token", mAppManager.getAccessTocken());
+                httppost.setHeader("access-token", mAppManager.getAccessToken());
                 jsonObject.put("audit_id", mAppManager.getAuditId());
                 jsonObject.put("latitude", model.trn_lat);
                 jsonObject.put("longitude", model.trn_long);
@@ -570,7 +570,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
             parserResp = null;
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
-            httppost.setHeader("access-token", mAppManager.getAccessTocken());
+            httppost.setHeader("access-token", mAppManager.getAccessToken());
             MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             FileBody cbFile;
             try {
@@ -729,7 +729,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
                 DefaultHttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(params[0]);
                 JSONObject jsonObject = new JSONObject();
-                httppost.setHeader("access-token", mAppManager.getAccessTocken());
+                httppost.setHeader("access-token", mAppManager.getAccessToken());
                 jsonObject.put("audit_id", mAppManager.getAuditId());
                 try {
                     StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
@@ -832,7 +832,7 @@ public class FixturesActivity extends BaseAppActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mAppManager.saveAccessTocken("");
+                mAppManager.saveAccessToken("");
                 mAppManager.saveUserId("");
                 startActivity(new Intent(FixturesActivity.this, LoginActivity.class));
                 finish();

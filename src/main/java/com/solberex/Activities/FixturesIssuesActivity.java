@@ -98,8 +98,8 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
     List<IssueListItem> issueList = new ArrayList<IssueListItem>();
     List<ItemTrnIssues> trnIssueList = new ArrayList<ItemTrnIssues>();
     List<Integer> deleteList = new ArrayList<Integer>();
-    List<String> qustions = new ArrayList<String>();
-    List<String> qustions_id;
+    List<String> questions = new ArrayList<String>();
+    List<String> questions_id;
     List<String> comments = new ArrayList<String>();
     String issues_id;
     PackageInfo pInfo;
@@ -314,7 +314,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                             db.addSavedFixtures(new SavedFixturesListItem(model.selected_fixture_id, model.selected_fixture_name));
                             // Within this branch only the question count decides whether the
                             // chosen issue id or "-1" is stored.
-                            if (model.selected_audit_status.equals("2") && qustions.size() != 0) {
+                            if (model.selected_audit_status.equals("2") && questions.size() != 0) {
                                 db.addTrnIssues(new ItemTrnIssues(model.selected_fixture_id, model.selected_issues_id, "0", editText.getText().toString(), model.selected_image, mAppManager.getAuditId()));
                             } else {
                                 db.addTrnIssues(new ItemTrnIssues(model.selected_fixture_id, "-1", "0", editText.getText().toString(), model.selected_image, mAppManager.getAuditId()));
@@ -545,19 +545,19 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
     }
 
     /**
-     * qustions, qustions_id and comments are parallel lists: the same index refers to the same
+     * questions, questions_id and comments are parallel lists: the same index refers to the same
      * checklist entry.
      */
     public void Setdata() {
-        qustions = new ArrayList<String>();
-        qustions_id = new ArrayList<>();
-        qustions_id.clear();
+        questions = new ArrayList<String>();
+        questions_id = new ArrayList<>();
+        questions_id.clear();
         comments.clear();
         issueList.clear();
         issueList = db.getCheckListOfFixture(model.selected_fixture_id, model.selected_audit_id);
         for (int i = 0; i < issueList.size(); i++) {
-            qustions.add(issueList.get(i).getText());
-            qustions_id.add(issueList.get(i).getIssueId());
+            questions.add(issueList.get(i).getText());
+            questions_id.add(issueList.get(i).getIssueId());
             comments.add(issueList.get(i).getReviewComments());
         }
         trnIssueList.clear();
@@ -570,8 +570,8 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                 db_comments = trnIssueList.get(p).getFixtureComment();
             }
             // If no question id matches, positions keeps its previous value, which starts at 0.
-            for (int i = 0; i < qustions_id.size(); i++) {
-                if (qustions_id.get(i).equals(issues_id)) {
+            for (int i = 0; i < questions_id.size(); i++) {
+                if (questions_id.get(i).equals(issues_id)) {
                     positions = i;
                 }
             }
@@ -587,7 +587,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
         list_chq_in_images = (ListView) findViewById(R.id.list_chq_in_images);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, qustions);
+                android.R.layout.simple_spinner_item, questions);
         dataAdapter.setDropDownViewResource(R.layout.layout_simple_spinner_item);
         spinner.setAdapter(dataAdapter);
         spinner.setSelection(positions);
@@ -611,11 +611,11 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
      * "-1".
      */
     public void showImageRows(List<ItemICheckListImages> l) {
-        if (qustions.size() != 0) {
+        if (questions.size() != 0) {
             if (model.selected_audit_status.equals("2")) {
-                for (int p = 0; p < qustions.size(); p++) {
-                    newList.add(new ItemICheckListImages(model.selected_fixture_id, "", "-0", "Mandatory", qustions.get(p), "no", null, false, "0", comments.get(p)));
-                    db.addImages(new ImageOptionListItem(qustions.get(p), "Mandatory", "-0", qustions.get(p), model.selected_fixture_id, "0", comments.get(p)));
+                for (int p = 0; p < questions.size(); p++) {
+                    newList.add(new ItemICheckListImages(model.selected_fixture_id, "", "-0", "Mandatory", questions.get(p), "no", null, false, "0", comments.get(p)));
+                    db.addImages(new ImageOptionListItem(questions.get(p), "Mandatory", "-0", questions.get(p), model.selected_fixture_id, "0", comments.get(p)));
 
                 }
             }
@@ -635,7 +635,7 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
 
         // The adapter is created even when there is no row: the list shows its footer only with
         // an adapter, and the radio and fab handlers rely on it.
-        checkListImgs_adapter = new AdapterAddCheckListImages(context, this, newList, magicalCamera, qustions_id, qustions, positions);
+        checkListImgs_adapter = new AdapterAddCheckListImages(context, this, newList, magicalCamera, questions_id, questions, positions);
         list_chq_in_images.setAdapter(checkListImgs_adapter);
         if (model.selected_fixture_status.equals("1")) {
             for (int p = 0; p < db.getTrnImages().size(); p++) {

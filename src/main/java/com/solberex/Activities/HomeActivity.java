@@ -113,7 +113,7 @@ public class HomeActivity extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mAppManager.saveAccessTocken("");
+                mAppManager.saveAccessToken("");
                 mAppManager.saveUserId("");
                 model.class_id = "1";
                 Intent i = new Intent(HomeActivity.this, LoginActivity.class);
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseAppActivity {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(params[0]);
 
-                httpGet.setHeader("access-token", mAppManager.getAccessTocken());
+                httpGet.setHeader("access-token", mAppManager.getAccessToken());
 
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 HttpEntity httpEntity = httpResponse.getEntity();

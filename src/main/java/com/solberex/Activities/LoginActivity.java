@@ -248,10 +248,10 @@ public class LoginActivity extends RuntimePermissionsActivity implements View.On
                     mAppmanager.saveUserName(Parser.user_name);
                     mAppmanager.saveUserMobile(strEmail);
                     mAppmanager.saveUserPassword(strPassword);
-                    mAppmanager.saveAccessTocken(Parser.getUserTockencode());
+                    mAppmanager.saveAccessToken(Parser.getUserTokencode());
                     mAppmanager.saveStoreId(Parser.getStoreId());
                     model.class_id_add = "1";
-                    mAppmanager.saveUserIamge(Parser.user_image);
+                    mAppmanager.saveUserImage(Parser.user_image);
                     Intent ii = new Intent(LoginActivity.this, HomeActivity
                             .class);
                     startActivity(ii);

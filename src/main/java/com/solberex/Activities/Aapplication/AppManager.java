@@ -10,7 +10,7 @@ public class AppManager {
     private static final String STORE_ID = "store_id";
     private static final String PREF_TAG_AUDIT_ID = "audit_id";
     private static final String PREF_MOBILE_NUMBER = "mobile_number";
-    private static final String PREF_USER_NAMAE = "user_name";
+    private static final String PREF_USER_NAME = "user_name";
     private static final String PREF_USER_IMAGE = "user_image";
     private static final String PREF_TAG_ACCESS_TOKEN = "access_token";
     private static final String PREF_USER_PASSWORD = "user_password";
@@ -55,7 +55,7 @@ public class AppManager {
     }
 
 
-    public void saveCallPermssion(int isCall) {
+    public void saveCallPermission(int isCall) {
         SharedPreferences.Editor e = mSharedPreference.edit();
         e.putInt(PREF_CALL_PERMISSION, isCall);
         e.commit();
@@ -65,7 +65,7 @@ public class AppManager {
         return mSharedPreference.getInt(PREF_CALL_PERMISSION, 1);
     }
 
-    public void saveLocationPermssion(int location) {
+    public void saveLocationPermission(int location) {
         SharedPreferences.Editor e = mSharedPreference.edit();
         e.putInt(PREF_LOCATION_PERMISSION, location);
         e.commit();
@@ -75,7 +75,7 @@ public class AppManager {
         return mSharedPreference.getInt(PREF_LOCATION_PERMISSION, 1);
     }
 
-    public void saveCameraPermssion(int camera) {
+    public void saveCameraPermission(int camera) {
         SharedPreferences.Editor e = mSharedPreference.edit();
         e.putInt(PREF_CAMERA_PERMISSION, camera);
         e.commit();
@@ -130,15 +130,15 @@ public class AppManager {
 
     public void saveUserName(String usernaem) {
         SharedPreferences.Editor e = mSharedPreference.edit();
-        e.putString(PREF_USER_NAMAE, usernaem);
+        e.putString(PREF_USER_NAME, usernaem);
         e.commit();
     }
 
     public String getUsername() {
-        return mSharedPreference.getString(PREF_USER_NAMAE, "");
+        return mSharedPreference.getString(PREF_USER_NAME, "");
     }
 
-    public void saveUserIamge(String userimage) {
+    public void saveUserImage(String userimage) {
         SharedPreferences.Editor e = mSharedPreference.edit();
         e.putString(PREF_USER_IMAGE, userimage);
         e.commit();
@@ -148,13 +148,13 @@ public class AppManager {
         return mSharedPreference.getString(PREF_USER_IMAGE, "");
     }
 
-    public void saveAccessTocken(String accesstocken) {
+    public void saveAccessToken(String accesstoken) {
         SharedPreferences.Editor e = mSharedPreference.edit();
-        e.putString(PREF_TAG_ACCESS_TOKEN, accesstocken);
+        e.putString(PREF_TAG_ACCESS_TOKEN, accesstoken);
         e.commit();
     }
 
-    public String getAccessTocken() {
+    public String getAccessToken() {
         return mSharedPreference.getString(PREF_TAG_ACCESS_TOKEN, "");
     }
 

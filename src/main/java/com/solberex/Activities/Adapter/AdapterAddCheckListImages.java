@@ -58,10 +58,10 @@ public class AdapterAddCheckListImages extends BaseAdapter {
      * holds the rows from the last validation() call of any adapter.
      */
     public static List<ItemimageModelAll> listimagealldata = new ArrayList<>();
-    List<String> qustions_id;
-    List<String> qustions = new ArrayList<>();
+    List<String> questions_id;
+    List<String> questions = new ArrayList<>();
     /**
-     * Maps row position to the chosen spinner index. myListString maps the same row to qustions_id
+     * Maps row position to the chosen spinner index. myListString maps the same row to questions_id
      * at that index. validation() uses whether a row is present here to decide between that id and
      * "No Data".
      */
@@ -71,22 +71,22 @@ public class AdapterAddCheckListImages extends BaseAdapter {
     AppManager appManager;
 
     /**
-     * qustions and qustions_id are parallel lists: spinner index i shows qustions.get(i) and
-     * stands for qustions_id.get(i). The Activity is kept rather than context, because the click
+     * questions and questions_id are parallel lists: spinner index i shows questions.get(i) and
+     * stands for questions_id.get(i). The Activity is kept rather than context, because the click
      * handlers cast it to FixturesIssuesActivity. The application object must be a Model.
      */
     public AdapterAddCheckListImages(Context context,
                                  Activity a,
                                  List<ItemICheckListImages> getData,
                                      MagicalCamera magicalCamera,
-                                    List<String> getqustions_id,
-                                     List<String> getqustions,
+                                    List<String> getquestions_id,
+                                     List<String> getquestions,
                                      int selected_pos
     ) {
         _data = getData;
         _c = a;
-        qustions_id = getqustions_id;
-        qustions = getqustions;
+        questions_id = getquestions_id;
+        questions = getquestions;
         _magicalCamera = magicalCamera;
         selectedpos = selected_pos;
         model = (Model) _c.getApplicationContext();
@@ -176,8 +176,8 @@ public class AdapterAddCheckListImages extends BaseAdapter {
                 this.v.view.setVisibility(View.GONE);
                 // With an empty question list the spinner stays hidden, so this row never gets a
                 // myList entry and validation() records "No Data" for it.
-                if (qustions.size() > 0) {
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(_c, R.layout.layout_simple_spinner_item, qustions);
+                if (questions.size() > 0) {
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(_c, R.layout.layout_simple_spinner_item, questions);
                     this.v.dynamic_spinner.setAdapter(adapter);
                     this.v.dynamic_spinner.setVisibility(View.VISIBLE);
                     this.v.ref = position;
@@ -203,14 +203,14 @@ public class AdapterAddCheckListImages extends BaseAdapter {
                             // pos holds the row.
                             selectedpos = position;
                             myList.put(pos, selectedpos);
-                            // qustions_id needs at least as many entries as qustions, or this
+                            // questions_id needs at least as many entries as questions, or this
                             // lookup throws IndexOutOfBoundsException.
-                            myListString.put(pos, qustions_id.get(selectedpos));
+                            myListString.put(pos, questions_id.get(selectedpos));
 
                             // There is one shared value for all rows, so the last selection made
                             // in any row wins. validation() writes this value for rows without a
                             // choice of their own.
-                            model.selected_issues_id = qustions_id.get(selectedpos);
+                            model.selected_issues_id = questions_id.get(selectedpos);
 
                         }
 
@@ -245,11 +245,11 @@ public class AdapterAddCheckListImages extends BaseAdapter {
                     _magicalCamera.setPhoto(null);
                 }
                 // In a rejected audit the spinner is hidden. The issue id is then taken from
-                // qustions_id by row position instead of by spinner choice.
+                // questions_id by row position instead of by spinner choice.
                 if (model.selected_audit_status.equals("2")) {
                     //in case of rejected audit
                     if (dataSet.getCheck_list_imgs_type().equals("0")) {
-                        model.selected_issues_id = qustions_id.get(position);
+                        model.selected_issues_id = questions_id.get(position);
 
                     }
                 }

@@ -717,7 +717,7 @@ public class DatabaseHandler  extends SQLiteOpenHelper {
 
         return  ListTrnIssues;
     }
-    //Get All Issues filter by Fixure ID
+    //Get All Issues filter by Fixture ID
 
     public List<ItemTrnIssues> getIssuesOfFixture(String id) {
         List<ItemTrnIssues> ListTrnIssues = new ArrayList<ItemTrnIssues>();

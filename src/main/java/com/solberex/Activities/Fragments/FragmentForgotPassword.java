@@ -83,7 +83,7 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
         } else {
             AttemptingForgotPassword forgotPassword = new AttemptingForgotPassword();
             // The URL arrives in doInBackground as params[0].
-            forgotPassword.execute(ConfigureURLS.URLForogotPssword);
+            forgotPassword.execute(ConfigureURLS.URLForgotPassword);
         }
     }
 

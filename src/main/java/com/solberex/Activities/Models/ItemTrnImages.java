@@ -70,8 +70,8 @@ public class ItemTrnImages {
         return fixtureId;
     }
 
-    public void setFixtureId(String fixureId) {
-        this.fixtureId = fixureId;
+    public void setFixtureId(String fixtureId) {
+        this.fixtureId = fixtureId;
     }
 
     public int getId() {

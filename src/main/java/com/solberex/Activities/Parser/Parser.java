@@ -18,7 +18,7 @@ public class Parser {
     public static String mobile = "";
     public static String user_name = "";
     static String user_id;
-    public static String tockencode;
+    public static String tokencode;
     public static String user_image;
     static String Forgotpassstatus,StoreId;
     static String status_time = null;
@@ -47,7 +47,7 @@ public class Parser {
             if (status.equals("false")) {
 
 
-                tockencode =  dataObject.optString("access-token");
+                tokencode =  dataObject.optString("access-token");
                 user_id =  dataObject.optString("role_id");
                 user_name =  dataObject.optString("user_name");
                 StoreId = dataObject.optString("store_id");
@@ -72,8 +72,8 @@ public class Parser {
         return Loginemail;
     }
 
-    public static String getUserTockencode() {
-        return tockencode;
+    public static String getUserTokencode() {
+        return tokencode;
     }
     public static String getMobile() {
         return mobile;

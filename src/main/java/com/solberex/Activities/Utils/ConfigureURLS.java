@@ -12,7 +12,7 @@ public class ConfigureURLS {
     public static String  URLUploadQns =BaseURL+"audit";
     public static String URLUploadImgs=BaseURL+"audit/image";
     public static String URLGETversion=BaseURL+"/app_version";
-    public static String URLForogotPssword=BaseURL+"/forgot_password";
+    public static String URLForgotPassword=BaseURL+"/forgot_password";
     public static String URLResetAudit=System.getProperty("promoter.reset.server", "https://203.0.113.10:81")+"/index.php//audit/reset";
 
     //**************FlagAudit
