@@ -39,12 +39,12 @@ public class AdapterAudits extends RecyclerView.Adapter<AdapterAudits.ItemViewHo
      */
     String[] btnstatus;
 
-    public AdapterAudits(List<AuditListItem> fixtureTypes, Activity activity) {
-        this.auditTypeList = fixtureTypes;
+    public AdapterAudits(List<AuditListItem> audits, Activity activity) {
+        this.auditTypeList = audits;
         this._activity = activity;
         model = (Model) _activity.getApplicationContext();
         appManager = AppManager.getInstance(_activity);
-        this.btnstatus = new String[fixtureTypes.size()];
+        this.btnstatus = new String[audits.size()];
     }
 
     @Override

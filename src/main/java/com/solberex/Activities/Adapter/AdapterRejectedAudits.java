@@ -30,14 +30,14 @@ public class AdapterRejectedAudits extends RecyclerView.Adapter<AdapterRejectedA
     String[] btnstatus;
 
 
-    public AdapterRejectedAudits(List<AuditListItem> fixtureTypes, Activity activity) {
-        this.auditTypeList = fixtureTypes;
+    public AdapterRejectedAudits(List<AuditListItem> audits, Activity activity) {
+        this.auditTypeList = audits;
         this._activity=activity;
         this.model=(Model)activity.getApplicationContext();
         this.appManager=AppManager.getInstance(_activity);
         // Sized once from the list at construction, with one status label per position. It covers
         // only positions that existed at that time.
-        btnstatus=new String[fixtureTypes.size()];
+        btnstatus=new String[audits.size()];
     }
 
 

@@ -28,8 +28,8 @@ public class AdapterSavedAudits extends RecyclerView.Adapter<AdapterSavedAudits.
     Model model;
     AppManager appManager;
 
-    public AdapterSavedAudits(List<AuditListItem> fixtureTypes, Activity activity) {
-        this.auditTypeList = fixtureTypes;
+    public AdapterSavedAudits(List<AuditListItem> audits, Activity activity) {
+        this.auditTypeList = audits;
         _activity = activity;
         // The application object must be a Model, or this cast throws.
         model = (Model) _activity.getApplicationContext();

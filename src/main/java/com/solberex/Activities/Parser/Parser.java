@@ -145,9 +145,9 @@ public class Parser {
 
             if (status.equals("false")) {
 
-                JSONArray questionsarray = jObj.optJSONObject("data").optJSONArray("audit_list");
-                for (int i = 0; i < questionsarray.length(); i++) {
-                    JSONObject kobj = questionsarray.getJSONObject(i);
+                JSONArray auditsArray = jObj.optJSONObject("data").optJSONArray("audit_list");
+                for (int i = 0; i < auditsArray.length(); i++) {
+                    JSONObject kobj = auditsArray.getJSONObject(i);
 
                     auditItem = new AuditListItem();
 
