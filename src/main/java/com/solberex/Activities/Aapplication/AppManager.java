@@ -95,9 +95,9 @@ public class AppManager {
         return mSharedPreference.getString(PREF_TAG_USER_ID, "");
     }
 
-    public void saveStoreId(String isComp) {
+    public void saveStoreId(String storeId) {
         SharedPreferences.Editor e = mSharedPreference.edit();
-        e.putString(STORE_ID, isComp);
+        e.putString(STORE_ID, storeId);
         e.commit();
     }
 
@@ -128,9 +128,9 @@ public class AppManager {
 
     }
 
-    public void saveUserName(String usernaem) {
+    public void saveUserName(String username) {
         SharedPreferences.Editor e = mSharedPreference.edit();
-        e.putString(PREF_USER_NAME, usernaem);
+        e.putString(PREF_USER_NAME, username);
         e.commit();
     }
 
