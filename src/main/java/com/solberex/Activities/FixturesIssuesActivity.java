@@ -79,7 +79,6 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
     DatabaseHandler db;
     List<ItemICheckListImages> listImgs = new ArrayList<>();
     List<ImageOptionListItem> slistImgs = new ArrayList<ImageOptionListItem>();
-    List<ImageOptionListItem> clistImgs = new ArrayList<ImageOptionListItem>();
     String path = "";
     int imageposition = -1;
     /**
@@ -211,7 +210,6 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
 
         }
 
-        clistImgs = db.getIssueImagesOfFixture(model.selected_fixture_id);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -244,9 +242,10 @@ public class FixturesIssuesActivity extends BaseAppActivity implements View.OnCl
                         }
                     }
                     // Only the first stored image of type "0" for this fixture is deleted.
-                    for (int q = 0; q < db.getAllImages().size(); q++) {
-                        if (db.getAllImages().get(q).getImgType().equals("0")) {
-                            if (db.getAllImages().get(q).getFixtureId().equals(model.selected_fixture_id)) {
+                    List<ImageOptionListItem> allImages = db.getAllImages();
+                    for (int q = 0; q < allImages.size(); q++) {
+                        if (allImages.get(q).getImgType().equals("0")) {
+                            if (allImages.get(q).getFixtureId().equals(model.selected_fixture_id)) {
                                 DeleteImageDb(q);
                                 break;
                             }
